@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's TextureManager: textures by id; releasing one closes it.
+package net.minecraft.client.renderer.texture;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+import org.jetbrains.annotations.Nullable;
+
+public class TextureManager {
+    private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
+
+    public void register(ResourceLocation id, AbstractTexture texture) {
+        AbstractTexture old = textures.put(id, texture);
+        if (old != null && old != texture) old.close();
+    }
+
+    @Nullable
+    public AbstractTexture getTexture(ResourceLocation id) {
+        return textures.get(id);
+    }
+
+    public void release(ResourceLocation id) {
+        AbstractTexture texture = textures.remove(id);
+        if (texture != null) texture.close();
+    }
+}

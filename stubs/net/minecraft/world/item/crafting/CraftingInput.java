@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's CraftingInput: a crafting grid trimmed to its filled rows and columns.
+package net.minecraft.world.item.crafting;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.item.ItemStack;
+
+public final class CraftingInput implements RecipeInput {
+    public static final CraftingInput EMPTY = new CraftingInput(0, 0, List.of());
+    private final int width, height;
+    private final List<ItemStack> items;
+    private final int ingredientCount;
+
+    private CraftingInput(int width, int height, List<ItemStack> items) {
+        this.width = width;
+        this.height = height;
+        this.items = items;
+        this.ingredientCount = (int) items.stream().filter(s -> !s.isEmpty()).count();
+    }
+
+    /** A width x height grid (row by row), trimmed to the filled area. */
+    public static CraftingInput of(int width, int height, List<ItemStack> items) { return ofPositioned(width, height, items).input(); }
+
+    /** The trimmed grid plus where its corner sat in the full grid (so remainders can be put back). */
+    public static Positioned ofPositioned(int width, int height, List<ItemStack> items) {
+        int left = width, right = -1, top = height, bottom = -1;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                if (items.get(x + y * width).isEmpty()) continue;
+                left = Math.min(left, x);
+                right = Math.max(right, x);
+                top = Math.min(top, y);
+                bottom = Math.max(bottom, y);
+            }
+        }
+        if (right < 0) return new Positioned(EMPTY, 0, 0);
+        List<ItemStack> trimmed = new ArrayList<>();
+        for (int y = top; y <= bottom; y++) for (int x = left; x <= right; x++) trimmed.add(items.get(x + y * width));
+        return new Positioned(new CraftingInput(right - left + 1, bottom - top + 1, List.copyOf(trimmed)), left, top);
+    }
+
+    @Override
+    public ItemStack getItem(int index) { return items.get(index); }
+
+    @Override
+    public int size() { return items.size(); }
+
+    public int width() { return width; }
+
+    public int height() { return height; }
+
+    public int ingredientCount() { return ingredientCount; }
+
+    @Override
+    public boolean isEmpty() { return ingredientCount == 0; }
+
+    public record Positioned(CraftingInput input, int left, int top) {}
+}
