@@ -254,7 +254,6 @@ public final class ItemStack {
         setDamageValue(damage);
         if (damage >= getMaxDamage()) {
             shrink(1);
-            setDamageValue(0);
             entity.playSound(SoundEvents.ITEM_BREAK, 0.8F, 0.8F + entity.getRandom().nextFloat() * 0.4F);
         }
     }

@@ -11,13 +11,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
 import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -30,8 +29,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.stats.Stats;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -53,10 +58,9 @@ import org.slf4j.Logger;
  */
 public final class Launcher {
     private static final Logger LOGGER = LogUtils.getLogger();
-    /** Classes whose static initialisers register the vanilla entries. */
-    private static final List<String> VANILLA = List.of("net.minecraft.core.component.DataComponents",
-            "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items", "net.minecraft.world.item.alchemy.Potions", "net.minecraft.sounds.SoundEvents",
-            "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.item.crafting.RecipeType", "net.minecraft.stats.Stats");
+    /** Classes whose static initialisers register the vanilla entries (and NeoForge's registries). */
+    private static final List<Class<?>> BOOTSTRAP = List.of(DataComponents.class, Blocks.class, Items.class, Potions.class,
+            SoundEvents.class, ParticleTypes.class, RecipeType.class, Stats.class, NeoForgeRegistries.class);
     private static Launcher instance;
 
     public final String modId;
@@ -75,14 +79,13 @@ public final class Launcher {
     }
 
     private Launcher() {
-        for (String name : VANILLA) {
+        for (Class<?> type : BOOTSTRAP) {
             try {
-                Class.forName(name, true, Launcher.class.getClassLoader());
+                Class.forName(type.getName(), true, type.getClassLoader());
             } catch (ClassNotFoundException e) {
-                LOGGER.debug("No vanilla class {}", name);
+                throw new IllegalStateException(e);
             }
         }
-        Objects.requireNonNull(NeoForgeRegistries.ATTACHMENT_TYPES);
         Map<String, Object> modsToml;
         try (var in = Launcher.class.getClassLoader().getResourceAsStream("META-INF/neoforge.mods.toml")) {
             modsToml = in == null ? Map.of() : readToml(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).lines().toList());
@@ -131,17 +134,15 @@ public final class Launcher {
 
     /**
      * Opens a world folder last saved with {@code savedMods} (mod id to version): posts ModMismatchEvent
-     * when they differ from the loaded mods, loads the server configs from serverconfig/, then makes
+     * for those now missing or at another version, loads the server configs from serverconfig/, then makes
      * a fresh level with one player.
      */
     public void openWorld(Path worldDir, Map<String, String> savedMods) {
         Map<String, ModMismatchEvent.MismatchedVersionInfo> differences = new LinkedHashMap<>();
-        Set<String> ids = new HashSet<>(savedMods.keySet());
-        ids.add(modId);
-        for (String id : ids) {
+        savedMods.forEach((id, saved) -> {
             String now = id.equals(modId) ? modVersion : null;
-            if (!Objects.equals(savedMods.get(id), now)) differences.put(id, new ModMismatchEvent.MismatchedVersionInfo(savedMods.get(id), now));
-        }
+            if (!saved.equals(now)) differences.put(id, new ModMismatchEvent.MismatchedVersionInfo(saved, now));
+        });
         if (!differences.isEmpty()) {
             ModMismatchEvent event = modBus.post(new ModMismatchEvent(new LevelStorageSource.LevelDirectory(worldDir), differences));
             differences.keySet().stream().filter(id -> !event.wasResolved(id)).forEach(id -> LOGGER.warn("Unresolved mod mismatch for {}", id));

@@ -69,7 +69,9 @@ public final class NetworkRegistry {
         handle(decoded, sender);
     }
 
+    /** Nothing reaches a player whose connection is closed. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+        if (player.hasDisconnected()) return;
         CustomPacketPayload decoded = transmit(entry(payload, true), payload, player);
         SENT_TO_PLAYERS.computeIfAbsent(player, p -> new ArrayList<>()).add(decoded);
         clientSink.accept(player, decoded);
