@@ -20,6 +20,10 @@ public class BlockItem extends Item {
 
     public Block getBlock() { return block; }
 
+    /** A block item is named by its block ("block.<ns>.<id>"). */
+    @Override
+    public String getDescriptionId() { return block.getDescriptionId(); }
+
     /** Places the block against the clicked face (or into the clicked block when it is air). */
     @Override
     public InteractionResult useOn(UseOnContext context) {

@@ -109,7 +109,8 @@ public final class ClientLauncher {
         System.out.printf("model predicates: %d items, %s%n", ItemProperties.PROPERTIES.size(),
                 ItemProperties.PROPERTIES.values().stream().flatMap(p -> p.keySet().stream()).distinct().toList());
         System.out.printf("client extensions: %s%n", items.stream().filter(i -> IClientItemExtensions.of(i) != IClientItemExtensions.DEFAULT)
-                .map(i -> BuiltInRegistries.ITEM.getKey(i).getPath() + "(" + IClientItemExtensions.of(i).getClass().getSimpleName() + ")").toList());
+                .map(i -> BuiltInRegistries.ITEM.getKey(i).getPath() + "(" + (IClientItemExtensions.of(i).getCustomRenderer() instanceof Object r
+                        ? r.getClass().getSimpleName() : "hand pose") + ")").toList());
         System.out.printf("block entity renderers: %s%n", mc.getBlockEntityRenderDispatcher().renderers.values().stream().map(r -> r.getClass().getSimpleName()).toList());
         mc.getEntityRenderDispatcher().getSkinMap().forEach((skin, renderer) -> System.out.printf("player layers (%s): %s%n", skin,
                 ((LivingEntityRenderer<?, ?>) renderer).layers.stream().map(l -> l.getClass().getSimpleName()).toList()));
