@@ -11,7 +11,6 @@ import net.neoforged.neoforge.client.settings.KeyModifier;
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
     private final String name;
-    private final String category;
     private final IKeyConflictContext context;
     private final KeyModifier modifier;
     private final InputConstants.Key key;
@@ -28,7 +27,6 @@ public class KeyMapping {
 
     public KeyMapping(String name, IKeyConflictContext context, KeyModifier modifier, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
-        this.category = category;
         this.context = context;
         this.modifier = modifier;
         this.key = type.getOrCreate(keyCode);
@@ -67,15 +65,7 @@ public class KeyMapping {
         return name;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
     public InputConstants.Key getKey() {
         return key;
-    }
-
-    public KeyModifier getKeyModifier() {
-        return modifier;
     }
 }

@@ -6,12 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class PlayerModel<T extends LivingEntity> extends EntityModel<T> {
     public final ModelPart head = new ModelPart(0, 0, 0);
-    public final boolean slim;
-
-    public PlayerModel(boolean slim) {
-        this.slim = slim;
-    }
-
     @Override
     public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         head.yRot = netHeadYaw * (float) (Math.PI / 180);

@@ -72,10 +72,6 @@ public class EditBox extends AbstractWidget {
         this.responder = responder;
     }
 
-    public int getCursorPosition() {
-        return cursor;
-    }
-
     public boolean canConsumeInput() {
         return visible && isFocused() && editable;
     }

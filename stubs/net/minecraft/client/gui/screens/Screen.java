@@ -27,10 +27,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Opening and every resize: the widgets are dropped and built again by init(). */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

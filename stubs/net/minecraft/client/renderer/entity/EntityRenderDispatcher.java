@@ -13,7 +13,7 @@ import net.minecraft.world.entity.player.Player;
 
 public class EntityRenderDispatcher {
     private final Map<PlayerSkin.Model, EntityRenderer<? extends Player>> playerRenderers = new EnumMap<>(Map.of(
-            PlayerSkin.Model.WIDE, new PlayerRenderer(false), PlayerSkin.Model.SLIM, new PlayerRenderer(true)));
+            PlayerSkin.Model.WIDE, new PlayerRenderer(), PlayerSkin.Model.SLIM, new PlayerRenderer()));
 
     public Map<PlayerSkin.Model, EntityRenderer<? extends Player>> getSkinMap() {
         return playerRenderers;

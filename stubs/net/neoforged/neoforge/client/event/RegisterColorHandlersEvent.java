@@ -15,10 +15,6 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
             this.colors = colors;
         }
 
-        public ItemColors getItemColors() {
-            return colors;
-        }
-
         public void register(ItemColor color, ItemLike... items) {
             colors.register(color, items);
         }

@@ -20,8 +20,4 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
         if (at == gui.layers.size()) throw new IllegalArgumentException("No GUI layer " + other);
         gui.layers.add(at + 1, Map.entry(id, layer));
     }
-
-    public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        gui.layers.add(Map.entry(id, layer));
-    }
 }

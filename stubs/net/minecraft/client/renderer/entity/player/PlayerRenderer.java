@@ -6,7 +6,7 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 
 public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
-    public PlayerRenderer(boolean slim) {
-        super(new PlayerModel<>(slim));
+    public PlayerRenderer() {
+        super(new PlayerModel<>());
     }
 }

@@ -15,8 +15,4 @@ public class RegisterClientExtensionsEvent extends Event implements IModBusEvent
             if (ITEMS.putIfAbsent(item, extensions) != null) throw new IllegalStateException("Duplicate client extensions for " + item);
         }
     }
-
-    public boolean isItemRegistered(Item item) {
-        return ITEMS.containsKey(item);
-    }
 }

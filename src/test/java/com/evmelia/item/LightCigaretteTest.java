@@ -1,0 +1,67 @@
+package com.evmelia.item;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evmelia.TestWorld;
+import com.evmelia.config.VapeConfig;
+import com.evmelia.registry.ModItems;
+import com.evmelia.registry.ModSounds;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.loading.ClientLauncher;
+import org.junit.jupiter.api.Test;
+
+/** C1: a cigarette lit by the lighter in the other hand, refused without one, lit alone when the config allows. */
+class LightCigaretteTest {
+    private static final InteractionHand MAIN = InteractionHand.MAIN_HAND, OFF = InteractionHand.OFF_HAND;
+
+    private static boolean played(ServerPlayer p, SoundEvent sound) {
+        return p.level().playedSounds.stream().anyMatch(s -> s.sound() == sound);
+    }
+
+    @Test
+    void lightsWithTheLighterInTheOtherHand() {
+        ClientLauncher client = TestWorld.fresh();
+        Minecraft mc = client.minecraft;
+        ServerPlayer p = client.common.player;
+        p.setItemInHand(MAIN, new ItemStack(ModItems.CIGARETTE.get(), 3));
+        p.setItemInHand(OFF, new ItemStack(ModItems.LIGHTER.get()));
+        client.tick();
+
+        // Used on the client and the server as the game does: one cigarette is lit into the inventory.
+        mc.gameMode.useItem(mc.player, MAIN);
+        assertEquals(2, p.getMainHandItem().getCount());
+        ItemStack lit = p.getInventory().getItem(1);
+        assertSame(ModItems.LIT_CIGARETTE.get(), lit.getItem());
+        assertEquals(VapeConfig.cigarettePuffs(), LitCigaretteItem.puffs(lit));
+        assertEquals(LighterItem.CAPACITY - 1, LighterItem.fuel(p.getOffhandItem()));
+        assertTrue(LighterItem.lid(p.getOffhandItem()).open());
+        assertTrue(played(p, ModSounds.CIGARETTE_LIGHT.get()) && played(p, ModSounds.LIGHTER_STRIKE.get()));
+        assertTrue(mc.level.playedSounds.stream().anyMatch(s -> s.sound() == ModSounds.CIGARETTE_LIGHT.get()));
+
+        // Using the lighter lights the other hand's cigarette too.
+        p.gameMode.useItem(p, p.level(), p.getOffhandItem(), OFF);
+        assertEquals(1, p.getMainHandItem().getCount());
+        assertEquals(LighterItem.CAPACITY - 2, LighterItem.fuel(p.getOffhandItem()));
+
+        // An empty lighter cannot light it.
+        LighterItem.setFuel(p.getOffhandItem(), 0);
+        p.gameMode.useItem(p, p.level(), p.getMainHandItem(), MAIN);
+        assertSame(ModItems.CIGARETTE.get(), p.getMainHandItem().getItem());
+        assertEquals("message.evmelia.need_lighter", p.messages.getLast().text().getString());
+
+        // With the lighter not required, the last cigarette lights alone and becomes the held one.
+        VapeConfig.REQUIRE_LIGHTER.set(false);
+        try {
+            p.gameMode.useItem(p, p.level(), p.getMainHandItem(), MAIN);
+        } finally {
+            VapeConfig.REQUIRE_LIGHTER.set(true);
+        }
+        assertSame(ModItems.LIT_CIGARETTE.get(), p.getMainHandItem().getItem());
+    }
+}
