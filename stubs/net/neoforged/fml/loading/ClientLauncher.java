@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's client start: after the common start, builds the client mod, posts the client events and joins both sides in one process.
 package net.neoforged.fml.loading;
 
-import com.evmelia.client.EvmeLiaClient;
-import com.evmelia.client.render.DeviceVisuals;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import net.minecraft.client.Minecraft;
@@ -16,6 +14,7 @@ import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
@@ -46,7 +45,12 @@ public final class ClientLauncher {
     private ClientLauncher() {
         common = Launcher.boot();
         IEventBus bus = common.modBus;
-        new EvmeLiaClient(bus, common.container);
+        try {
+            // The mod's client entry point, built as the loader builds @Mod classes.
+            Class.forName("com.evmelia.client.EvmeLiaClient").getConstructor(IEventBus.class, ModContainer.class).newInstance(bus, common.container);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot construct the client mod", e);
+        }
         bus.post(new FMLClientSetupEvent()).runEnqueuedWork();
         bus.post(new RegisterMenuScreensEvent());
         bus.post(new RegisterKeyMappingsEvent(minecraft.options));
@@ -96,8 +100,9 @@ public final class ClientLauncher {
         tickClient();
     }
 
-    /** Boots both sides and prints what the client registered. */
+    /** Boots both sides and prints what the common start registered, then what the client registered. */
     public static void main(String[] args) {
+        Launcher.main(args);
         ClientLauncher client = boot();
         Minecraft mc = client.minecraft;
         String ns = client.common.modId;
@@ -115,7 +120,6 @@ public final class ClientLauncher {
         mc.getEntityRenderDispatcher().getSkinMap().forEach((skin, renderer) -> System.out.printf("player layers (%s): %s%n", skin,
                 ((LivingEntityRenderer<?, ?>) renderer).layers.stream().map(l -> l.getClass().getSimpleName()).toList()));
         System.out.printf("reload listeners: %s%n", mc.reloadListeners.stream().map(l -> l.getClass().getName()).toList());
-        System.out.printf("device visuals: %s%n", items.stream().map(i -> BuiltInRegistries.ITEM.getKey(i).getPath()).filter(id -> DeviceVisuals.get(id) != null).toList());
         System.out.printf("additional models: %d%n", client.additionalModels.size());
         System.out.printf("gui layers: %s%n", mc.gui.layers.stream().map(e -> e.getKey().toString()).toList());
     }

@@ -68,5 +68,8 @@ class ClientStartTest {
         PacketDistributor.sendToServer(new com.evmelia.network.OpenDeviceMenuPayload(InteractionHand.MAIN_HAND));
         client.tick();
         assertInstanceOf(DeviceScreen.class, mc.screen);
+        mc.screen.onClose();
+        assertEquals(client.common.player.inventoryMenu, client.common.player.containerMenu);
+        client.common.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
     }
 }

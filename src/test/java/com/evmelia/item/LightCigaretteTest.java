@@ -8,11 +8,14 @@ import com.evmelia.TestWorld;
 import com.evmelia.config.VapeConfig;
 import com.evmelia.registry.ModItems;
 import com.evmelia.registry.ModSounds;
+import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.neoforged.fml.loading.ClientLauncher;
 import org.junit.jupiter.api.Test;
 
@@ -53,14 +56,21 @@ class LightCigaretteTest {
         LighterItem.setFuel(p.getOffhandItem(), 0);
         p.gameMode.useItem(p, p.level(), p.getMainHandItem(), MAIN);
         assertSame(ModItems.CIGARETTE.get(), p.getMainHandItem().getItem());
-        assertEquals("message.evmelia.need_lighter", p.messages.getLast().text().getString());
+        assertEquals("You need a lighter in your other hand", p.messages.getLast().text().getString());
+
+        // Flint and steel lights it at one point of durability.
+        p.getMainHandItem().grow(1);
+        p.setItemInHand(OFF, new ItemStack(Items.FLINT_AND_STEEL));
+        p.gameMode.useItem(p, p.level(), p.getMainHandItem(), MAIN);
+        assertEquals(1, p.getOffhandItem().getDamageValue());
+        assertTrue(played(p, SoundEvents.FLINTANDSTEEL_USE));
 
         // With the lighter not required, the last cigarette lights alone and becomes the held one.
-        VapeConfig.REQUIRE_LIGHTER.set(false);
+        VapeConfig.SPEC.acceptConfig(Map.of("cigarettes.requireLighter", false));
         try {
             p.gameMode.useItem(p, p.level(), p.getMainHandItem(), MAIN);
         } finally {
-            VapeConfig.REQUIRE_LIGHTER.set(true);
+            VapeConfig.SPEC.acceptConfig(Map.of());
         }
         assertSame(ModItems.LIT_CIGARETTE.get(), p.getMainHandItem().getItem());
     }

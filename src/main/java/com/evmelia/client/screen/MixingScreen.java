@@ -142,6 +142,8 @@ public class MixingScreen extends AbstractContainerScreen<MixingMenu> {
         mixButton.setTextColor(ACCENT);
 
         // Widgets were just recreated, so they need their state now rather than on the next tick.
+        // The new name box starts out of recipe mode, so the mode is reset to flip it again.
+        recipeMode = false;
         updateWidgets();
     }
 
