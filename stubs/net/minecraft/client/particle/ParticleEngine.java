@@ -7,7 +7,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
@@ -75,6 +78,15 @@ public class ParticleEngine {
     public void tick() {
         for (Particle particle : List.copyOf(particles)) particle.tick();
         particles.removeIf(particle -> !particle.isAlive());
+    }
+
+    /** Draws the live quad particles as seen from the camera, each into its sheet's render type. */
+    public void render(MultiBufferSource buffers, Camera camera, float partialTick) {
+        for (Particle particle : particles) {
+            if (particle instanceof SingleQuadParticle quad) {
+                quad.render(buffers.getBuffer(new RenderType(particle.getRenderType().name(), ATLAS)), camera, partialTick);
+            }
+        }
     }
 
     public void clearParticles() {

@@ -18,18 +18,18 @@ import org.junit.jupiter.api.Test;
 
 /** C3: the pack's lid, taking one out, and cigarettes moved in and out by right-clicks in the inventory. */
 class CigarettePackTest {
-    private static ServerPlayer p;
-    private static ClientLauncher client;
+    private ServerPlayer p;
+    private ClientLauncher client;
 
-    private static void use() {
+    private void use() {
         client.minecraft.gameMode.useItem(client.minecraft.player, InteractionHand.MAIN_HAND);
     }
 
-    private static void click(int slot, int button) {
+    private void click(int slot, int button) {
         client.minecraft.gameMode.handleInventoryMouseClick(0, slot, button, ClickType.PICKUP, client.minecraft.player);
     }
 
-    private static SoundEvent lastSound() {
+    private SoundEvent lastSound() {
         return p.level().playedSounds.getLast().sound();
     }
 
@@ -71,5 +71,11 @@ class CigarettePackTest {
         assertTrue(p.getInventory().getItem(1).isEmpty());
         assertEquals(19, CigarettePackItem.count(pack));
         assertEquals(ModSounds.PACK_INSERT.get(), lastSound());
+
+        click(27, 0); // back into the hand, emptied: an open pack says so
+        CigarettePackItem.setCount(p.getMainHandItem(), 0);
+        use();
+        use();
+        assertEquals("The pack is empty", p.messages.getLast().text().getString());
     }
 }

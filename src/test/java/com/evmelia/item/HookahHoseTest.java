@@ -12,7 +12,9 @@ import com.evmelia.network.PuffPayload;
 import com.evmelia.registry.ModDataComponents;
 import com.evmelia.registry.ModItems;
 import com.evmelia.registry.ModSounds;
+import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
@@ -26,6 +28,15 @@ import org.junit.jupiter.api.Test;
 class HookahHoseTest {
     private static long bubbles(ServerLevel level) {
         return level.playedSounds.stream().filter(s -> s.sound() == ModSounds.HOOKAH_BUBBLE.get()).count();
+    }
+
+    /** The client draws for {@code ticks} and lets go; returns the bubble sounds so far. */
+    private static long draw(ClientLauncher client, int ticks) {
+        client.minecraft.gameMode.useItem(client.minecraft.player, InteractionHand.MAIN_HAND);
+        assertTrue(client.minecraft.player.isUsingItem());
+        for (int i = 0; i < ticks; i++) client.tick();
+        client.minecraft.gameMode.releaseUsingItem(client.minecraft.player);
+        return bubbles(client.common.level);
     }
 
     @Test
@@ -45,13 +56,15 @@ class HookahHoseTest {
         client.tick();
         var copy = (HookahBlockEntity) client.minecraft.level.getBlockEntity(HookahTest.POS);
         assertEquals(player.getUUID(), copy.hoseHolder(0));
+        var buffers = new MultiBufferSource.BufferSource();
+        client.minecraft.getBlockEntityRenderDispatcher().render(copy, 0, new PoseStack(), buffers);
+        assertFalse(buffers.drawn("quad").isEmpty()); // the hose renderer draws it to the player
 
-        // The client draws 24 ticks and lets go: bubbles, then a puff in the cherry colour (A3122A washed out).
-        client.minecraft.gameMode.useItem(client.minecraft.player, InteractionHand.MAIN_HAND);
-        assertTrue(client.minecraft.player.isUsingItem());
-        for (int i = 0; i < 24; i++) client.tick();
-        assertEquals(4, bubbles(level));
-        client.minecraft.gameMode.releaseUsingItem(client.minecraft.player);
+        // A draw under minDrawTicks (10) gives no puff; 24 ticks gives bubbles and a puff in the
+        // cherry colour (A3122A washed out).
+        assertEquals(3, draw(client, 5));
+        assertNull(NetworkRegistry.SENT_TO_PLAYERS.get(player));
+        assertEquals(6, draw(client, 24));
         List<?> sent = NetworkRegistry.SENT_TO_PLAYERS.get(player);
         PuffPayload puff = (PuffPayload) sent.get(sent.size() - 1);
         assertEquals(0xAD3145, puff.color());
@@ -61,6 +74,8 @@ class HookahHoseTest {
         HookahTest.useOn(player, hose);
         assertTrue(player.getMainHandItem().isEmpty());
         assertEquals(0, hookah.hosesInUse());
+        client.tick();
+        assertNull(copy.hoseHolder(0));
 
         // Carried out of reach: the hose's check removes it and frees the port.
         HookahTest.useOn(player, ItemStack.EMPTY);

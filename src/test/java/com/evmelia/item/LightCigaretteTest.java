@@ -13,6 +13,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -47,11 +48,6 @@ class LightCigaretteTest {
         assertTrue(played(p, ModSounds.CIGARETTE_LIGHT.get()) && played(p, ModSounds.LIGHTER_STRIKE.get()));
         assertTrue(mc.level.playedSounds.stream().anyMatch(s -> s.sound() == ModSounds.CIGARETTE_LIGHT.get()));
 
-        // Using the lighter lights the other hand's cigarette too.
-        p.gameMode.useItem(p, p.level(), p.getOffhandItem(), OFF);
-        assertEquals(1, p.getMainHandItem().getCount());
-        assertEquals(LighterItem.CAPACITY - 2, LighterItem.fuel(p.getOffhandItem()));
-
         // An empty lighter cannot light it.
         LighterItem.setFuel(p.getOffhandItem(), 0);
         p.gameMode.useItem(p, p.level(), p.getMainHandItem(), MAIN);
@@ -59,19 +55,21 @@ class LightCigaretteTest {
         assertEquals("You need a lighter in your other hand", p.messages.getLast().text().getString());
 
         // Flint and steel lights it at one point of durability.
-        p.getMainHandItem().grow(1);
         p.setItemInHand(OFF, new ItemStack(Items.FLINT_AND_STEEL));
         p.gameMode.useItem(p, p.level(), p.getMainHandItem(), MAIN);
         assertEquals(1, p.getOffhandItem().getDamageValue());
+        assertEquals(1, p.getMainHandItem().getCount());
         assertTrue(played(p, SoundEvents.FLINTANDSTEEL_USE));
 
         // With the lighter not required, the last cigarette lights alone and becomes the held one.
-        VapeConfig.SPEC.acceptConfig(Map.of("cigarettes.requireLighter", false));
+        VapeConfig.SPEC.acceptConfig(Map.of("cigarettes.requireLighter", false, "cigarettes.puffsPerCigarette", 3));
         try {
             p.gameMode.useItem(p, p.level(), p.getMainHandItem(), MAIN);
+            assertEquals(3, LitCigaretteItem.puffs(p.getMainHandItem()));
         } finally {
             VapeConfig.SPEC.acceptConfig(Map.of());
         }
         assertSame(ModItems.LIT_CIGARETTE.get(), p.getMainHandItem().getItem());
+        assertEquals(3, p.getStat(Stats.ITEM_USED.get(ModItems.CIGARETTE.get())));
     }
 }

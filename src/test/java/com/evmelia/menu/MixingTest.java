@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
@@ -33,7 +34,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.ClientLauncher;
@@ -43,7 +43,7 @@ import org.junit.jupiter.api.Test;
 
 /** M1-M3: the mixing station placed, opened and used as a player does it, through its screen. */
 public class MixingTest {
-    static final BlockPos POS = new BlockPos(0, 0, 2);
+    public static final BlockPos POS = new BlockPos(0, 0, 2);
 
     /** Uses the held stack on the station's spot: places it when it is the station item, opens it when empty. */
     public static void use(ClientLauncher c, ItemStack held) {
@@ -72,20 +72,20 @@ public class MixingTest {
     }
 
     /** A left click at (x, y) within the 200 x 246 screen image, then a tick. */
-    public static void click(ClientLauncher c, int x, int y) {
+    static void click(ClientLauncher c, int x, int y) {
         Screen s = c.minecraft.screen;
         s.mouseClicked((s.width - 200) / 2 + x + 1, (s.height - 246) / 2 + y + 1, 0);
         c.tick();
     }
 
     /** Types into the name box (at 10, 22). */
-    public static void typeName(ClientLauncher c, String name) {
+    static void typeName(ClientLauncher c, String name) {
         click(c, 10, 22);
         c.minecraft.type(name);
     }
 
     /** The text the open screen draws, one line each. */
-    public static String shown(ClientLauncher c) {
+    static String shown(ClientLauncher c) {
         return c.minecraft.render(0).bufferSource().drawn("text").stream().map(d -> d.text())
                 .collect(Collectors.joining("\n"));
     }
@@ -120,7 +120,7 @@ public class MixingTest {
                 LiquidTank.createBottle(ModLiquids.MANGO, 10000), dye(DyeColor.BLUE),
                 new ItemStack(ModItems.EMPTY_LIQUID_BOTTLE.get(), 2));
         typeName(c, "Berry");
-        assertTrue(NetworkRegistry.SENT_TO_SERVER.contains(new MixNamePayload("Berry")));
+        assertEquals(new MixNamePayload("Berry"), NetworkRegistry.SENT_TO_SERVER.getLast());
         click(c, 181, 38); // row 0 "+": 2 parts
         click(c, 181, 38); // 3 parts
         click(c, 151, 38); // row 0 "-": back to 2
@@ -165,10 +165,10 @@ public class MixingTest {
         // Recipe mode, also after a resize builds the widgets again: name box and part buttons hidden.
         for (int resize = 0; resize < 2; resize++) {
             if (resize == 1) c.minecraft.resize(500, 300);
-            List<?> widgets = c.minecraft.screen.children();
+            List<AbstractWidget> widgets = c.minecraft.screen.children();
             EditBox box = (EditBox) widgets.get(0);
             assertFalse(box.visible);
-            assertFalse(((net.minecraft.client.gui.components.AbstractWidget) widgets.get(2)).visible);
+            assertFalse(widgets.get(2).visible); // row 0 "+"
             typeName(c, "X");
             assertEquals("Berry", box.getValue());
             assertTrue(shown(c).contains("Recipe: Berry"));

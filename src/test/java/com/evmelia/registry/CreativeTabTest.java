@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class CreativeTabTest {
     @Test
     void tabListsEverythingInOrderWithABottleAndShishaPerLiquid() {
-        var level = TestWorld.fresh().common.level;
+        var level = TestWorld.fresh().minecraft.level; // the client builds the tab with its synced registries
         CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(ModCreativeTabs.MAIN.getId());
         tab.buildContents(new CreativeModeTab.ItemDisplayParameters(FeatureFlags.DEFAULT_FLAGS, false, level.registryAccess()));
         List<ItemStack> items = new ArrayList<>(tab.getDisplayItems());

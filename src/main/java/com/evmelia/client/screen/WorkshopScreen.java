@@ -269,6 +269,10 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
                 Component.empty(), this::nextCoating));
         coatingButton.setTooltip(Tooltip.create(Component.translatable("gui.evmelia.paint.coating.tooltip")));
 
+        // Boxes built again (on a resize) start empty: refill them from what the slot holds.
+        nameBox.setValue(shownDevice.getOrDefault(ModDataComponents.ENGRAVING.get(), ""));
+        shownLink = null;
+        shownPaint = null;
         setTab(tab);
     }
 
@@ -810,7 +814,7 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
             graphics.fill(mx - 2, my - 2, mx + 3, my + 3, 0xFF000000);
             graphics.fill(mx - 1, my - 1, mx + 2, my + 2, 0xFFFFFFFF);
             graphics.fill(mx, my, mx + 1, my + 1, 0xFF000000 | editedColour());
-            int hx = x0 + Math.round(hue * (COLUMN_W - 1));
+            int hx = x0 + Math.round(hue * COLUMN_W);
             graphics.fill(hx - 1, hueY - 1, hx + 2, hueY + HUE_H + 1, 0xFF000000);
             graphics.fill(hx, hueY - 1, hx + 1, hueY + HUE_H + 1, 0xFFFFFFFF);
         }
@@ -994,7 +998,7 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
     }
 
     private void pickHue(double mouseX) {
-        hue = Mth.clamp((float) (mouseX - leftPos - COLUMN_X) / (COLUMN_W - 1), 0f, 1f);
+        hue = Mth.clamp((int) Math.floor(mouseX - leftPos - COLUMN_X), 0, COLUMN_W - 1) / (float) COLUMN_W;
         // A hue on a grey would show nothing; give it some saturation and brightness.
         if (saturation < .05f) {
             saturation = .8f;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evmelia.TestWorld;
+import com.evmelia.block.HookahBlock;
 import com.evmelia.block.HookahBlockEntity;
 import com.evmelia.block.HookahTest;
 import com.evmelia.menu.HookahMenu;
@@ -52,5 +53,6 @@ class HookahScreenTest {
         client.tick();
         assertEquals(5, hookah.getItem(HookahBlockEntity.COALS).getCount());
         assertEquals(5, screen.getMenu().getSlot(1).getItem().getCount());
+        assertEquals(3, client.common.level.getBlockState(HookahTest.POS).getValue(HookahBlock.COALS));
     }
 }
