@@ -14,7 +14,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.net.http.HttpTimeoutException;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.CompletionException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,11 +34,7 @@ import org.jetbrains.annotations.Nullable;
 public final class StickerTextures {
     public enum State { LOADING, READY, FAILED, OFF }
 
-    /** Downloads larger than this, or pictures with a larger side, are refused. */
-    private static final int MAX_BYTES = 4 * 1024 * 1024;
-    private static final int MAX_SIDE = 2048;
     private static final Duration TIMEOUT = Duration.ofSeconds(20);
-    private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};
 
     private static final Picture OFF = new Picture(State.OFF);
     private static final Map<String, Picture> PICTURES = new ConcurrentHashMap<>();
@@ -151,35 +146,22 @@ public final class StickerTextures {
         return picture;
     }
 
-    /** The PNG of a 200 response, within the size limits. */
+    /** The PNG of a 200 response. */
     private static NativeImage decode(HttpResponse<InputStream> response) {
         byte[] bytes;
         try (InputStream body = response.body()) {
             if (response.statusCode() != 200) {
                 throw new Refused("status");
             }
-            bytes = body.readNBytes(MAX_BYTES + 1);
+            bytes = body.readAllBytes();
         } catch (IOException e) {
             throw new Refused("network");
         }
-        if (bytes.length > MAX_BYTES) {
-            throw new Refused("too_large");
-        }
-        if (bytes.length < PNG_SIGNATURE.length
-                || !Arrays.equals(bytes, 0, PNG_SIGNATURE.length, PNG_SIGNATURE, 0, PNG_SIGNATURE.length)) {
-            throw new Refused("not_png");
-        }
-        NativeImage image;
         try {
-            image = NativeImage.read(new ByteArrayInputStream(bytes));
+            return NativeImage.read(new ByteArrayInputStream(bytes));
         } catch (IOException e) {
             throw new Refused("not_png");
         }
-        if (image.getWidth() > MAX_SIDE || image.getHeight() > MAX_SIDE) {
-            image.close();
-            throw new Refused("too_large");
-        }
-        return image;
     }
 
     private static String problem(Throwable error) {
