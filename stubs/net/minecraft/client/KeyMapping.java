@@ -14,7 +14,6 @@ public class KeyMapping {
     private final IKeyConflictContext context;
     private final KeyModifier modifier;
     private final InputConstants.Key key;
-    private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
@@ -37,12 +36,7 @@ public class KeyMapping {
     public static void set(InputConstants.Key key, boolean pressed) {
         for (KeyMapping mapping : ALL) {
             if (!mapping.key.equals(key)) continue;
-            if (!pressed) {
-                mapping.down = false;
-            } else if (mapping.context.isActive() && mapping.modifier.isActive(mapping.context)) {
-                mapping.down = true;
-                mapping.clickCount++;
-            }
+            if (pressed && mapping.context.isActive() && mapping.modifier.isActive(mapping.context)) mapping.clickCount++;
         }
     }
 
@@ -50,10 +44,6 @@ public class KeyMapping {
         if (clickCount == 0) return false;
         clickCount--;
         return true;
-    }
-
-    public boolean isDown() {
-        return down && context.isActive() && modifier.isActive(context);
     }
 
     public boolean matches(int keyCode, int scanCode) {

@@ -246,10 +246,6 @@ public class Minecraft {
         if (screen != null && heldButton >= 0) screen.mouseDragged(x, y, heldButton, dx, dy);
     }
 
-    public void scroll(double amount) {
-        if (screen != null) screen.mouseScrolled(mouseX, mouseY, 0, amount);
-    }
-
     public void type(String text) {
         if (screen != null) text.chars().forEach(c -> screen.charTyped((char) c, 0));
     }

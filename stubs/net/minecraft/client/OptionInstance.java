@@ -12,7 +12,4 @@ public class OptionInstance<T> {
         return value;
     }
 
-    public void set(T value) {
-        this.value = value;
-    }
 }

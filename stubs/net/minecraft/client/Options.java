@@ -28,7 +28,4 @@ public class Options {
         return cameraType;
     }
 
-    public void setCameraType(CameraType type) {
-        cameraType = type;
-    }
 }

@@ -44,10 +44,6 @@ public class BlockPos extends Vec3i {
         return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
     }
 
-    public BlockPos above() {
-        return above(1);
-    }
-
     public BlockPos above(int n) {
         return offset(0, n, 0);
     }

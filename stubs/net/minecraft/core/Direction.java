@@ -50,10 +50,6 @@ public enum Direction implements StringRepresentable {
         return stepZ;
     }
 
-    public Direction getOpposite() {
-        return values()[ordinal() ^ 1];
-    }
-
     public String getName() {
         return name;
     }

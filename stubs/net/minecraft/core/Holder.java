@@ -35,10 +35,6 @@ public interface Holder<T> {
             return key;
         }
 
-        public boolean isBound() {
-            return value != null;
-        }
-
         @Override
         public T value() {
             if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "'");

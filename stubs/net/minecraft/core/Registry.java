@@ -39,10 +39,6 @@ public interface Registry<T> extends Iterable<T> {
 
     HolderLookup.RegistryLookup<T> asLookup();
 
-    default @Nullable T get(@Nullable ResourceKey<T> key) {
-        return key == null ? null : get(key.location());
-    }
-
     default Optional<T> getOptional(@Nullable ResourceLocation id) {
         return Optional.ofNullable(get(id));
     }

@@ -36,10 +36,6 @@ public class Language {
         return instance;
     }
 
-    public static void inject(Language language) {
-        instance = language;
-    }
-
     public String getOrDefault(String key, String fallback) { return table.getOrDefault(key, fallback); }
 
     public String getOrDefault(String key) { return getOrDefault(key, key); }

@@ -28,19 +28,6 @@ public class CompoundTag implements Tag {
 
     public Tag get(String key) { return tags.get(key); }
 
-    public byte getTagType(String key) {
-        Tag t = tags.get(key);
-        return t == null ? TAG_END : t.getId();
-    }
-
-    public boolean contains(String key) { return tags.containsKey(key); }
-
-    /** type 99 matches any number tag. */
-    public boolean contains(String key, int type) {
-        int actual = getTagType(key);
-        return actual == type || type == TAG_ANY_NUMERIC && tags.get(key) instanceof NumericTag;
-    }
-
     private Number number(String key) {
         return tags.get(key) instanceof NumericTag n ? n.getAsNumber() : 0;
     }
@@ -60,8 +47,6 @@ public class CompoundTag implements Tag {
         if (a.length != 4) throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + a.length);
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
     }
-
-    public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     /** The list, or an empty one when missing or holding another element type. */
     public ListTag getList(String key, int elementType) {

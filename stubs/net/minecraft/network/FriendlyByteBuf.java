@@ -86,13 +86,6 @@ public class FriendlyByteBuf extends SwappedByteBuf {
         return this;
     }
 
-    public long readVarLong() { return readVarLong(s); }
-
-    public FriendlyByteBuf writeVarLong(long value) {
-        writeVarLong(s, value);
-        return this;
-    }
-
     public String readUtf() { return readUtf(s, MAX_STRING_LENGTH); }
 
     public String readUtf(int maxLength) { return readUtf(s, maxLength); }

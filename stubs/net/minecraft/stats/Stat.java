@@ -12,8 +12,6 @@ public final class Stat<T> {
         this.formatter = formatter;
     }
 
-    public StatType<T> getType() { return type; }
-
     public T getValue() { return value; }
 
     public String format(int amount) { return formatter.format(amount); }

@@ -7,8 +7,6 @@ public final class FastColor {
     public static final class ARGB32 {
         private ARGB32() {}
 
-        public static int alpha(int c) { return c >>> 24; }
-
         public static int red(int c) { return c >> 16 & 0xFF; }
 
         public static int green(int c) { return c >> 8 & 0xFF; }

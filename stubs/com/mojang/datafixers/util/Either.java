@@ -21,8 +21,6 @@ public final class Either<L, R> {
 
     public Optional<L> left() { return isLeft ? Optional.of(l) : Optional.empty(); }
 
-    public Optional<R> right() { return isLeft ? Optional.empty() : Optional.of(r); }
-
     public <T> T map(Function<? super L, ? extends T> onLeft, Function<? super R, ? extends T> onRight) {
         return isLeft ? onLeft.apply(l) : onRight.apply(r);
     }

@@ -27,10 +27,6 @@ public class Font {
         return width(text.getString());
     }
 
-    public int width(FormattedCharSequence text) {
-        return width(text(text));
-    }
-
     /** The plain characters of a display-ordered sequence. */
     public static String text(FormattedCharSequence sequence) {
         StringBuilder out = new StringBuilder();

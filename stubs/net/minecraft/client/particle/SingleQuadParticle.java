@@ -15,10 +15,6 @@ public abstract class SingleQuadParticle extends Particle {
         super(level, x, y, z);
     }
 
-    public float getQuadSize() {
-        return quadSize;
-    }
-
     /** One quad of half-size quadSize at the place between ticks, relative to the camera (which does not turn here), in the particle's colour. */
     public void render(VertexConsumer consumer, Camera camera, float partialTick) {
         Vec3 eye = camera.getPosition();

@@ -25,8 +25,6 @@ public interface Component extends FormattedText {
 
     static MutableComponent empty() { return MutableComponent.create(PlainTextContents.EMPTY); }
 
-    default MutableComponent plainCopy() { return MutableComponent.create(getContents()); }
-
     default MutableComponent copy() { return new MutableComponent(getContents(), new ArrayList<>(getSiblings()), getStyle()); }
 
     default FormattedCharSequence getVisualOrderText() { return Language.getInstance().getVisualOrder(this); }

@@ -8,5 +8,4 @@ public record TextColor(int value) {
 
     public static TextColor fromLegacyFormat(ChatFormatting f) { return f.isColor() ? fromRgb(f.getColor()) : null; }
 
-    public int getValue() { return value; }
 }

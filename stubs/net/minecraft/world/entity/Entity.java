@@ -90,8 +90,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public void setXRot(float xRot) { this.xRot = Math.max(-90, Math.min(90, xRot)); }
 
-    public float getBbWidth() { return width; }
-
     public float getBbHeight() { return height; }
 
     public float getEyeHeight() { return eyeHeight; }

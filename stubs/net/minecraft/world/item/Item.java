@@ -141,9 +141,5 @@ public class Item implements ItemLike {
             return component(DataComponents.MAX_DAMAGE, max).component(DataComponents.DAMAGE, 0).stacksTo(1);
         }
 
-        public Properties craftRemainder(Item item) {
-            craftingRemainingItem = item;
-            return this;
-        }
     }
 }

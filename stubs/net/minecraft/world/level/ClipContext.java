@@ -8,15 +8,11 @@ import org.jetbrains.annotations.Nullable;
 public class ClipContext {
     private final Vec3 from, to;
     private final Block block;
-    private final Fluid fluid;
-    private final @Nullable Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
         this.from = from;
         this.to = to;
         this.block = block;
-        this.fluid = fluid;
-        this.entity = entity;
     }
 
     public Vec3 getFrom() { return from; }
@@ -24,10 +20,6 @@ public class ClipContext {
     public Vec3 getTo() { return to; }
 
     public Block block() { return block; }
-
-    public Fluid fluid() { return fluid; }
-
-    public @Nullable Entity entity() { return entity; }
 
     /** Which block shape stops the ray: the collision shape or the outline shape. */
     public enum Block { COLLIDER, OUTLINE }

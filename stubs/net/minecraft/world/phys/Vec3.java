@@ -23,12 +23,6 @@ public class Vec3 {
         return new Vec3(-Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
     }
 
-    public double x() { return x; }
-
-    public double y() { return y; }
-
-    public double z() { return z; }
-
     public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
 
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
@@ -38,8 +32,6 @@ public class Vec3 {
     public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
 
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
-
-    public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
 
     public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
 
@@ -55,8 +47,6 @@ public class Vec3 {
     }
 
     public double distanceToSqr(Vec3 v) { return subtract(v).lengthSqr(); }
-
-    public double distanceToSqr(double px, double py, double pz) { return distanceToSqr(new Vec3(px, py, pz)); }
 
     public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
 

@@ -107,12 +107,6 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        public void set(T newValue) {
-            T corrected = correct.apply(newValue);
-            if (corrected == null) throw new IllegalArgumentException("Bad value for " + path + ": " + newValue);
-            value = corrected;
-        }
-
         /** A missing or wrongly typed value falls back to the default. */
         void load(@Nullable Object raw) {
             T corrected = raw == null ? null : correct.apply(raw);

@@ -16,10 +16,6 @@ public abstract class DataPackRegistryEvent extends Event implements IModBusEven
     public static final class NewRegistry extends DataPackRegistryEvent {
         private final List<RegistryData<?>> registries = new ArrayList<>();
 
-        public <T> void dataPackRegistry(ResourceKey<Registry<T>> key, Codec<T> codec) {
-            dataPackRegistry(key, codec, null);
-        }
-
         /** A non-null network codec means the entries are synced to clients. */
         public <T> void dataPackRegistry(ResourceKey<Registry<T>> key, Codec<T> codec, @Nullable Codec<T> networkCodec) {
             if (registries.stream().anyMatch(r -> r.key().equals(key))) throw new IllegalArgumentException("Registry " + key + " declared twice");

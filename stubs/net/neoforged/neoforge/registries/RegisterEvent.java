@@ -1,10 +1,8 @@
 // Stand-in for NeoForge's RegisterEvent: only what EvmeLia calls, plain but working.
 package net.neoforged.neoforge.registries;
 
-import java.util.function.Supplier;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
@@ -22,14 +20,5 @@ public class RegisterEvent extends Event implements IModBusEvent {
 
     public Registry<?> getRegistry() {
         return registry;
-    }
-
-    /** Registers the supplied value when this event is for {@code registryKey}. */
-    @SuppressWarnings("unchecked")
-    public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> value) {
-        if (registryKey.equals(registry.key())) {
-            Registry<T> target = (Registry<T>) registry;
-            target.register(ResourceKey.create(registryKey, name), value.get());
-        }
     }
 }

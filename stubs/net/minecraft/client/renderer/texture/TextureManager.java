@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.texture;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
-import org.jetbrains.annotations.Nullable;
 
 public class TextureManager {
     private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
@@ -12,11 +11,6 @@ public class TextureManager {
     public void register(ResourceLocation id, AbstractTexture texture) {
         AbstractTexture old = textures.put(id, texture);
         if (old != null && old != texture) old.close();
-    }
-
-    @Nullable
-    public AbstractTexture getTexture(ResourceLocation id) {
-        return textures.get(id);
     }
 
     public void release(ResourceLocation id) {

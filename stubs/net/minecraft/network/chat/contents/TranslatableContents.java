@@ -15,10 +15,6 @@ import net.minecraft.network.chat.Style;
 public record TranslatableContents(String key, Object[] args) implements ComponentContents {
     private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
 
-    public String getKey() { return key; }
-
-    public Object[] getArgs() { return args; }
-
     /** The translated template cut into text and argument pieces; a bad template shows as plain text. */
     private List<FormattedText> decompose() {
         String template = Language.getInstance().getOrDefault(key);

@@ -23,14 +23,10 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() { return item; }
 
-    public void setItem(ItemStack item) { this.item = item; }
-
     public void setThrower(Entity entity) { thrower = entity.getUUID(); }
 
     /** The entity that dropped this item, when it is still in the level. */
     public @Nullable Entity getOwner() { return thrower == null ? null : level().getEntity(thrower); }
-
-    public int getAge() { return age; }
 
     /** The item's onEntityItemUpdate hook runs first and may replace the whole tick. */
     @Override

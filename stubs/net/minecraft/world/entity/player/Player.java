@@ -45,13 +45,7 @@ public abstract class Player extends LivingEntity {
 
     public Inventory getInventory() { return inventory; }
 
-    public Abilities getAbilities() { return abilities; }
-
     public ItemCooldowns getCooldowns() { return cooldowns; }
-
-    public boolean isCreative() { return abilities.instabuild; }
-
-    public boolean isSpectator() { return false; }
 
     @Override
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
@@ -95,8 +89,6 @@ public abstract class Player extends LivingEntity {
 
     /** Counted by the server player; other players keep no stats. */
     public void awardStat(Stat<?> stat) {}
-
-    public boolean addItem(ItemStack stack) { return inventory.add(stack); }
 
     /** Throws the stack from eye height; on the server it enters the level. */
     public @Nullable ItemEntity drop(ItemStack stack, boolean includeThrowerName) {

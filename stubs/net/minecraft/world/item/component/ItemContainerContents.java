@@ -50,17 +50,10 @@ public final class ItemContainerContents {
         return new ItemContainerContents(List.copyOf(copy));
     }
 
-    /** Fills the list from slot 0 with copies; slots past the stored ones are emptied. */
-    public void copyInto(NonNullList<ItemStack> target) {
-        for (int i = 0; i < target.size(); i++) target.set(i, i < items.size() ? items.get(i).copy() : ItemStack.EMPTY);
-    }
-
     /** A copy of the first slot's stack, or EMPTY. */
     public ItemStack copyOne() { return items.isEmpty() ? ItemStack.EMPTY : items.get(0).copy(); }
 
     public Stream<ItemStack> stream() { return items.stream().map(ItemStack::copy); }
-
-    public Iterable<ItemStack> nonEmptyItems() { return items.stream().filter(s -> !s.isEmpty())::iterator; }
 
     @Override
     public boolean equals(Object o) {

@@ -49,8 +49,6 @@ public final class CraftingInput implements RecipeInput {
 
     public int height() { return height; }
 
-    public int ingredientCount() { return ingredientCount; }
-
     @Override
     public boolean isEmpty() { return ingredientCount == 0; }
 

@@ -35,8 +35,6 @@ public abstract class BlockEntity {
 
     public void setLevel(Level level) { this.level = level; }
 
-    public boolean hasLevel() { return level != null; }
-
     /** Marks the block entity as needing a save; the stand-in keeps everything in memory, so nothing else is due. */
     public void setChanged() {}
 

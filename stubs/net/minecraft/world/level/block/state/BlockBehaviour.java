@@ -62,8 +62,6 @@ public abstract class BlockBehaviour {
 
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
 
-    public boolean canOcclude() { return properties.canOcclude; }
-
     public static class Properties {
         boolean hasCollision = true, isAir, canOcclude = true;
         float destroyTime, explosionResistance;

@@ -26,10 +26,6 @@ public final class StateDefinition<O, S> {
         return factory.apply(owner, values);
     }
 
-    public List<Property<?>> getProperties() { return properties; }
-
-    public O getOwner() { return owner; }
-
     public static class Builder<O, S> {
         private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();
