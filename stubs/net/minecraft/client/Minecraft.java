@@ -193,7 +193,7 @@ public class Minecraft {
         tasks.add(task);
     }
 
-    /** One client tick: queued work, arriving state, the screen, the level and particles, between ClientTickEvent.Pre and Post. */
+    /** One client tick: queued work, arriving state, the screen, the level, display ticks and particles, between ClientTickEvent.Pre and Post. */
     public void tick() {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
@@ -201,6 +201,7 @@ public class Minecraft {
         if (screen != null) screen.tick();
         if (level != null && !isPaused()) {
             level.tick();
+            if (player != null) level.animateTick(player.blockPosition());
             particleEngine.tick();
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Language: en_us translations read from every assets/*/lang/en_us.json on the classpath.
+// Stand-in for Minecraft's Language: en_us translations read from every assets/*/lang/en_us.json in the classpath's folders.
 package net.minecraft.locale;
 
 import com.google.gson.JsonElement;
@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 import com.mojang.logging.LogUtils;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
@@ -63,13 +61,6 @@ public class Language {
                             }
                         }
                     }
-                } else if (root.openConnection() instanceof JarURLConnection jar) {
-                    JarFile file = jar.getJarFile();
-                    for (var e : Collections.list(file.entries()))
-                        if (e.getName().matches("assets/[^/]+/lang/en_us\\.json"))
-                            try (InputStream in = file.getInputStream(e)) {
-                                read(in, table);
-                            }
                 }
             }
         } catch (Exception e) {

@@ -57,12 +57,6 @@ public class CompoundTag implements Tag {
 
     public boolean isEmpty() { return tags.isEmpty(); }
 
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((k, v) -> copy.put(k, v.copy()));
-        return copy;
-    }
-
     @Override
     public boolean equals(Object o) { return o instanceof CompoundTag c && tags.equals(c.tags); }
 

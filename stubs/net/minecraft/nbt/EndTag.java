@@ -5,6 +5,4 @@ public enum EndTag implements Tag {
     INSTANCE;
 
     public byte getId() { return TAG_END; }
-
-    public Tag copy() { return this; }
 }

@@ -12,8 +12,6 @@ public final class IntArrayTag implements Tag {
 
     public byte getId() { return TAG_INT_ARRAY; }
 
-    public Tag copy() { return new IntArrayTag(data.clone()); }
-
     @Override
     public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(data, t.data); }
 

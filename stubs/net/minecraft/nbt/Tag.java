@@ -6,8 +6,4 @@ public interface Tag {
             TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10, TAG_INT_ARRAY = 11;
 
     byte getId();
-
-    Tag copy();
-
-    default String getAsString() { return toString(); }
 }

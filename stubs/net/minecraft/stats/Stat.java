@@ -4,17 +4,11 @@ package net.minecraft.stats;
 public final class Stat<T> {
     private final StatType<T> type;
     private final T value;
-    private final StatFormatter formatter;
 
-    Stat(StatType<T> type, T value, StatFormatter formatter) {
+    Stat(StatType<T> type, T value) {
         this.type = type;
         this.value = value;
-        this.formatter = formatter;
     }
-
-    public T getValue() { return value; }
-
-    public String format(int amount) { return formatter.format(amount); }
 
     /** e.g. "minecraft.custom:evmelia.trick_ring". */
     public String getName() { return type.getName() + ":" + type.keyOf(value).toString().replace(':', '.'); }

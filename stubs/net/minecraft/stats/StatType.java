@@ -22,7 +22,7 @@ public final class StatType<T> {
 
     public Stat<T> get(T value, StatFormatter formatter) {
         keyOf(value);
-        return stats.computeIfAbsent(value, v -> new Stat<>(this, v, formatter));
+        return stats.computeIfAbsent(value, v -> new Stat<>(this, v));
     }
 
     /** The registry id of a value (a custom stat id is its own key); the value must be registered. */

@@ -1,9 +1,11 @@
-// Stand-in for Mojang's NativeImage: a decoded picture held as ARGB pixels (decoded by javax.imageio).
+// Stand-in for Mojang's NativeImage: a decoded PNG held as ARGB pixels (decoded by javax.imageio).
 package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 public class NativeImage implements AutoCloseable {
@@ -17,9 +19,13 @@ public class NativeImage implements AutoCloseable {
         this.pixels = argb;
     }
 
-    /** Decodes a PNG; throws when the bytes are not a picture. */
+    private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};
+
+    /** Decodes a PNG; throws when the bytes are not a PNG picture. */
     public static NativeImage read(InputStream in) throws IOException {
-        BufferedImage image = ImageIO.read(in);
+        byte[] bytes = in.readAllBytes();
+        if (!Arrays.equals(bytes, 0, Math.min(8, bytes.length), PNG_SIGNATURE, 0, 8)) throw new IOException("Bad PNG header");
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
         if (image == null) throw new IOException("Bad PNG");
         return new NativeImage(image.getWidth(), image.getHeight(),
                 image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth()));

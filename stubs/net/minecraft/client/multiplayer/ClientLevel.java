@@ -4,6 +4,7 @@ package net.minecraft.client.multiplayer;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.level.Level;
@@ -24,9 +25,19 @@ public class ClientLevel extends Level {
         this.gameTime = gameTime;
     }
 
-    @Override
     public List<AbstractClientPlayer> players() {
         return getAllEntities().stream().filter(e -> e instanceof AbstractClientPlayer && !e.isRemoved()).map(e -> (AbstractClientPlayer) e).toList();
+    }
+
+    /** Display ticks: each placed block within the game's reach (32 blocks) of the player gets its animateTick. */
+    public void animateTick(BlockPos center) {
+        for (var block : List.copyOf(blocks.entrySet())) {
+            BlockPos pos = block.getKey();
+            if (Math.max(Math.abs(pos.getX() - center.getX()), Math.max(Math.abs(pos.getY() - center.getY()),
+                    Math.abs(pos.getZ() - center.getZ()))) <= 32) {
+                block.getValue().getBlock().animateTick(block.getValue(), this, pos, random);
+            }
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundCooldownPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -18,20 +19,22 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * What the server sends arrives here: opened menus, menu contents, block entity updates, and each
- * tick the player's place, look, selected slot and item use. What the client sends goes to the
- * server player at once.
+ * What the server sends arrives here: opened menus, menu contents, block entity updates, item
+ * cooldowns, and each tick the player's place, look, selected slot and item use. What the client
+ * sends goes to the server player at once.
  */
 public class ClientPacketListener implements ClientGamePacketListener {
     private final Minecraft minecraft;
     public final ServerPlayer serverPlayer;
     private int menusSeen;
     private int packetsSeen;
+    private int ownPacketsSeen;
 
     public ClientPacketListener(Minecraft minecraft, ServerPlayer serverPlayer) {
         this.minecraft = minecraft;
         this.serverPlayer = serverPlayer;
         this.packetsSeen = serverPlayer.level().sentPackets.size();
+        this.ownPacketsSeen = serverPlayer.connection.sentPackets.size();
         this.menusSeen = serverPlayer.openedMenus.size();
     }
 
@@ -95,6 +98,8 @@ public class ClientPacketListener implements ClientGamePacketListener {
         handleMenus();
         var sent = serverPlayer.level().sentPackets;
         while (packetsSeen < sent.size()) ((Packet<ClientGamePacketListener>) sent.get(packetsSeen++)).handle(this);
+        var own = serverPlayer.connection.sentPackets;
+        while (ownPacketsSeen < own.size()) ((Packet<ClientGamePacketListener>) own.get(ownPacketsSeen++)).handle(this);
         minecraft.level.setGameTime(serverPlayer.level().getGameTime());
         LocalPlayer player = player();
         if (player == null) return;
@@ -119,6 +124,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
         level.setBlock(packet.getPos(), serverPlayer.level().getBlockState(packet.getPos()), 3);
         BlockEntity blockEntity = level.getBlockEntity(packet.getPos());
         if (blockEntity != null && blockEntity.getType() == packet.getType()) blockEntity.handleUpdateTag(packet.getTag(), level.registryAccess());
+    }
+
+    @Override
+    public void handleItemCooldown(ClientboundCooldownPacket packet) {
+        if (player() != null) player().getCooldowns().addCooldown(packet.item(), packet.duration());
     }
 
     // ---------- sent by the client, run by the server ----------

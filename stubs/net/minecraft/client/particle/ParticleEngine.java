@@ -16,7 +16,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 import org.jetbrains.annotations.Nullable;
 
 public class ParticleEngine {
@@ -38,7 +37,7 @@ public class ParticleEngine {
         register(type, registration.create(sprites(BuiltInRegistries.PARTICLE_TYPE.getKey(type))));
     }
 
-    /** The sprites named by assets/<ns>/particles/<id>.json, or one sprite named after the type. */
+    /** The sprites named by assets/<ns>/particles/<id>.json; none when the file is missing. */
     private static SpriteSet sprites(ResourceLocation id) {
         List<TextureAtlasSprite> sprites = new ArrayList<>();
         Minecraft.getInstance().getResourceManager().getResource(id.withPath(p -> "particles/" + p + ".json")).ifPresent(resource -> {
@@ -49,18 +48,7 @@ public class ParticleEngine {
                 throw new IllegalStateException("Bad particle definition " + id, e);
             }
         });
-        if (sprites.isEmpty()) sprites.add(new TextureAtlasSprite(ATLAS, id));
-        return new SpriteSet() {
-            @Override
-            public TextureAtlasSprite get(int age, int lifetime) {
-                return sprites.get(age * (sprites.size() - 1) / Math.max(1, lifetime));
-            }
-
-            @Override
-            public TextureAtlasSprite get(RandomSource random) {
-                return sprites.get(random.nextInt(sprites.size()));
-            }
-        };
+        return random -> sprites.get(random.nextInt(sprites.size()));
     }
 
     /** Makes the particle through the provider registered for the options' type and adds it; null when none. */

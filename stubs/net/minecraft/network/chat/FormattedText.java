@@ -1,13 +1,10 @@
 // Stand-in for Minecraft's FormattedText: text that can be walked piece by piece, with styles.
 package net.minecraft.network.chat;
 
-import com.mojang.datafixers.util.Unit;
 import java.util.List;
 import java.util.Optional;
 
 public interface FormattedText {
-    /** Returned by a consumer to stop the walk. */
-    Optional<Unit> STOP_ITERATION = Optional.of(Unit.INSTANCE);
     FormattedText EMPTY = of("");
 
     <T> Optional<T> visit(ContentConsumer<T> consumer);

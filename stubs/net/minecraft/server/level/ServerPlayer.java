@@ -19,6 +19,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.Nullable;
 
@@ -40,7 +41,6 @@ public class ServerPlayer extends Player {
         public void sendDataChange(AbstractContainerMenu menu, int id, int value) {}
     };
     private int containerCounter;
-    private boolean disconnected;
 
     /**
      * A menu the server opened, as the open-screen packet carries it: type, id, title and the extra bytes
@@ -60,16 +60,17 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
-    public boolean hasDisconnected() { return disconnected; }
+    /** A player here never leaves the one-process game. */
+    public boolean hasDisconnected() { return false; }
 
-    public void disconnect() { disconnected = true; }
+    @Override
+    protected ItemCooldowns createItemCooldowns() { return new ServerItemCooldowns(this); }
 
     @Override
     public void awardStat(Stat<?> stat) { stats.merge(stat, 1, Integer::sum); }
 
     public int getStat(Stat<?> stat) { return stats.getOrDefault(stat, 0); }
 
-    @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider) { return openMenu(provider, null); }
 
     /** NeoForge: opens the server menu and keeps the extra data written for the client's menu factory. */

@@ -36,8 +36,6 @@ public abstract class LivingEntity extends Entity {
 
     public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
 
-    public boolean hasInfiniteMaterials() { return false; }
-
     // ---------- using an item over several ticks ----------
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }

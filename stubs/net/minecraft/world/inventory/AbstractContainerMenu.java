@@ -122,7 +122,7 @@ public abstract class AbstractContainerMenu {
     /** The server hands the carried stack back to the player. */
     public void removed(Player player) {
         if (player instanceof ServerPlayer && !carried.isEmpty()) {
-            if (player.isAlive() && !((ServerPlayer) player).hasDisconnected()) player.getInventory().placeItemBackInInventory(carried);
+            if (player.isAlive()) player.getInventory().placeItemBackInInventory(carried);
             else player.drop(carried, false);
             carried = ItemStack.EMPTY;
         }
@@ -130,9 +130,8 @@ public abstract class AbstractContainerMenu {
 
     /** Gives a container's items back to the player (server), or drops them if the player is gone. */
     protected void clearContainer(Player player, Container container) {
-        boolean gone = !player.isAlive() || player instanceof ServerPlayer sp && sp.hasDisconnected();
         for (int i = 0; i < container.getContainerSize(); i++) {
-            if (gone) player.drop(container.removeItemNoUpdate(i), false);
+            if (!player.isAlive()) player.drop(container.removeItemNoUpdate(i), false);
             else if (player instanceof ServerPlayer) player.getInventory().placeItemBackInInventory(container.removeItemNoUpdate(i));
         }
     }
@@ -170,7 +169,7 @@ public abstract class AbstractContainerMenu {
 
     // ---------- clicks ----------
 
-    /** A click in the menu as the game routes it: PICKUP, QUICK_MOVE, SWAP, CLONE, THROW and PICKUP_ALL (dragging is not modelled). */
+    /** A click in the menu as the game routes it: PICKUP, QUICK_MOVE and SWAP (the others are not modelled). */
     public void clicked(int slotId, int button, ClickType type, Player player) {
         Inventory inventory = player.getInventory();
         switch (type) {
@@ -186,30 +185,6 @@ public abstract class AbstractContainerMenu {
                 if (slotId < 0 || !(button >= 0 && button < 9 || button == Inventory.SLOT_OFFHAND)) return;
                 swap(slots.get(slotId), inventory, button, player);
             }
-            case CLONE -> {
-                if (slotId < 0 || !player.hasInfiniteMaterials() || !carried.isEmpty() || !slots.get(slotId).hasItem()) return;
-                ItemStack s = slots.get(slotId).getItem();
-                setCarried(s.copyWithCount(s.getMaxStackSize()));
-            }
-            case THROW -> {
-                if (slotId < 0 || !carried.isEmpty()) return;
-                Slot slot = slots.get(slotId);
-                int count = button == 0 ? 1 : slot.getItem().getCount();
-                player.drop(slot.safeTake(count, Integer.MAX_VALUE, player), true);
-            }
-            case PICKUP_ALL -> {
-                if (slotId < 0 || carried.isEmpty()) return;
-                Slot clickedSlot = slots.get(slotId);
-                if (clickedSlot.hasItem() && clickedSlot.mayPickup(player)) return;
-                for (Slot slot : slots) {
-                    if (carried.getCount() >= carried.getMaxStackSize()) break;
-                    ItemStack in = slot.getItem();
-                    if (in.isEmpty() || !slot.mayPickup(player) || !ItemStack.isSameItemSameComponents(in, carried)) continue;
-                    ItemStack taken = slot.safeTake(in.getCount(), carried.getMaxStackSize() - carried.getCount(), player);
-                    carried.grow(taken.getCount());
-                }
-            }
-            case QUICK_CRAFT -> {}
         }
     }
 

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's ClickType: the kinds of slot clicks a menu handles.
 package net.minecraft.world.inventory;
 
-public enum ClickType { PICKUP, QUICK_MOVE, SWAP, CLONE, THROW, QUICK_CRAFT, PICKUP_ALL }
+public enum ClickType { PICKUP, QUICK_MOVE, SWAP }

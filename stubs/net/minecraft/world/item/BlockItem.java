@@ -18,8 +18,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     /** A block item is named by its block ("block.<ns>.<id>"). */
     @Override
     public String getDescriptionId() { return block.getDescriptionId(); }

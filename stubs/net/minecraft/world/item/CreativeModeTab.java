@@ -26,8 +26,6 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component getDisplayName() { return displayName; }
-
     public ItemStack getIconItem() {
         if (icon == null) icon = iconGenerator.get();
         return icon;

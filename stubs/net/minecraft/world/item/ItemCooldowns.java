@@ -17,6 +17,11 @@ public class ItemCooldowns {
     }
 
     public void addCooldown(Item item, int ticks) {
-        if (ticks > 0) cooldowns.put(item, tickCount + ticks);
+        if (ticks <= 0) return;
+        cooldowns.put(item, tickCount + ticks);
+        onCooldownStarted(item, ticks);
     }
+
+    /** The server's cooldowns tell the client here. */
+    protected void onCooldownStarted(Item item, int ticks) {}
 }

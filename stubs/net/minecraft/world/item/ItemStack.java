@@ -49,19 +49,6 @@ public final class ItemStack {
             Codec.intRange(1, 99).optionalFieldOf("count", 1).forGetter(ItemStack::getCount),
             PATCH_CODEC.optionalFieldOf("components", Map.of()).forGetter(s -> s.patch)
     ).apply(i, ItemStack::new));
-    /** Like CODEC, but an empty stack is written as an empty map and read back from one. */
-    public static final Codec<ItemStack> OPTIONAL_CODEC = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, ItemStack stack) {
-            return stack.isEmpty() ? DataResult.success(ops.createMap(Map.of())) : CODEC.encodeStart(ops, stack);
-        }
-
-        @Override
-        public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T input) {
-            boolean empty = ops.getMap(input).result().map(Map::isEmpty).orElse(false);
-            return empty ? DataResult.success(EMPTY) : CODEC.parse(ops, input);
-        }
-    };
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = new StreamCodec<>() {
         @Override
         public ItemStack decode(RegistryFriendlyByteBuf buf) {
@@ -98,20 +85,6 @@ public final class ItemStack {
             }
             buf.writeVarInt(removed.size());
             for (DataComponentType<?> type : removed) buf.writeVarInt(BuiltInRegistries.DATA_COMPONENT_TYPE.getId(type));
-        }
-    };
-    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = new StreamCodec<>() {
-        @Override
-        public ItemStack decode(RegistryFriendlyByteBuf buf) {
-            ItemStack stack = OPTIONAL_STREAM_CODEC.decode(buf);
-            if (stack.isEmpty()) throw new io.netty.handler.codec.DecoderException("Empty ItemStack not allowed");
-            return stack;
-        }
-
-        @Override
-        public void encode(RegistryFriendlyByteBuf buf, ItemStack stack) {
-            if (stack.isEmpty()) throw new io.netty.handler.codec.EncoderException("Empty ItemStack not allowed");
-            OPTIONAL_STREAM_CODEC.encode(buf, stack);
         }
     };
 

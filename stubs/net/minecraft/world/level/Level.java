@@ -45,7 +45,7 @@ public abstract class Level implements BlockGetter {
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     private final RegistryAccess registryAccess;
-    private final Map<BlockPos, BlockState> blocks = new LinkedHashMap<>();
+    protected final Map<BlockPos, BlockState> blocks = new LinkedHashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private long gameTime;
@@ -147,10 +147,6 @@ public abstract class Level implements BlockGetter {
     }
 
     public List<Entity> getAllEntities() { return List.copyOf(entities); }
-
-    public List<? extends Player> players() {
-        return entities.stream().filter(e -> e instanceof Player && !e.isRemoved()).map(e -> (Player) e).toList();
-    }
 
     public @Nullable Entity getEntity(int id) {
         for (Entity e : entities) if (e.getId() == id && !e.isRemoved()) return e;

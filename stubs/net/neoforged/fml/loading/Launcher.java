@@ -98,8 +98,10 @@ public final class Launcher {
         modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         container = new ModContainer(modId, modBus);
         new com.evmelia.EvmeLia(modBus, container);
-        container.getConfigs().stream().filter(c -> c.type() != ModConfig.Type.SERVER)
-                .forEach(c -> c.spec().acceptConfig(Map.of()));
+        // Client and common configs live in config/ under the folder the game runs in.
+        for (ModConfig.Type type : ModConfig.Type.values()) {
+            if (type != ModConfig.Type.SERVER) loadConfigs(type, Path.of("config"));
+        }
 
         // Registries: data components, blocks, items first, then the rest in creation order.
         List<ResourceKey<?>> first = List.of(Registries.DATA_COMPONENT_TYPE, Registries.BLOCK, Registries.ITEM);
@@ -147,13 +149,18 @@ public final class Launcher {
             ModMismatchEvent event = modBus.post(new ModMismatchEvent(new LevelStorageSource.LevelDirectory(worldDir), differences));
             differences.keySet().stream().filter(id -> !event.wasResolved(id)).forEach(id -> LOGGER.warn("Unresolved mod mismatch for {}", id));
         }
-        for (ModConfig config : container.getConfigs()) {
-            if (config.type() != ModConfig.Type.SERVER) continue;
-            Path file = worldDir.resolve("serverconfig").resolve(config.fileName());
-            config.spec().acceptConfig(Files.isRegularFile(file) ? readToml(lines(file)) : Map.of());
-        }
+        loadConfigs(ModConfig.Type.SERVER, worldDir.resolve("serverconfig"));
         level = new ServerLevel(registryAccess);
         player = new ServerPlayer(level, "Player"); // joins the level itself
+    }
+
+    /** Loads the mod's configs of one type from their files in {@code dir}; a missing file gives the defaults. */
+    public void loadConfigs(ModConfig.Type type, Path dir) {
+        for (ModConfig config : container.getConfigs()) {
+            if (config.type() != type) continue;
+            Path file = dir.resolve(config.fileName());
+            config.spec().acceptConfig(Files.isRegularFile(file) ? readToml(lines(file)) : Map.of());
+        }
     }
 
     /** The data pack registries as a client receives them: synced ones only, sent through their network codec. */

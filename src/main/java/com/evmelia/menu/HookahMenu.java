@@ -74,9 +74,9 @@ public class HookahMenu extends AbstractContainerMenu {
         return data.get(1);
     }
 
-    /** Seconds left on the bowl. */
+    /** Seconds left on the bowl; an empty bowl has none left, whatever its timer says. */
     public int shishaSeconds() {
-        return data.get(2);
+        return container.getItem(HookahBlockEntity.BOWL).isEmpty() ? 0 : data.get(2);
     }
 
     /** Seconds a full bowl lasts. */

@@ -12,6 +12,7 @@ import com.evmelia.registry.ModItems;
 import com.evmelia.registry.ModLiquids;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -59,6 +60,9 @@ public class HookahTest {
         assertEquals(2, hookah.getItem(HookahBlockEntity.COALS).getCount());
         assertEquals(1, hookah.getItem(HookahBlockEntity.BOWL).getCount());
         assertEquals(HookahBlockEntity.Status.READY, hookah.status());
+        // The lit hookah smokes on the client's display ticks.
+        for (int i = 0; i < 40; i++) client.tickClient();
+        assertTrue(client.minecraft.level.particles.stream().anyMatch(p -> p.options() == ParticleTypes.SMOKE));
 
         // Default config: a coal burns 6000 ticks, a bowl 18000.
         for (int i = 0; i < 6000; i++) level.tick();

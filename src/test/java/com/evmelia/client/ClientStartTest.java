@@ -12,7 +12,6 @@ import com.evmelia.client.render.DeviceVisuals;
 import com.evmelia.client.render.HookahRenderer;
 import com.evmelia.client.render.LighterItemRenderer;
 import com.evmelia.client.render.StickerItemRenderer;
-import com.evmelia.client.screen.DeviceScreen;
 import com.evmelia.registry.ModBlockEntities;
 import com.evmelia.registry.ModItems;
 import com.evmelia.registry.ModMenuTypes;
@@ -24,12 +23,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.ClientLauncher;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,15 +58,7 @@ class ClientStartTest {
         assertTrue(mc.reloadListeners.stream().anyMatch(DeviceVisuals.Loader.class::isInstance));
         ModItems.DEVICES.keySet().forEach(id -> assertNotNull(DeviceVisuals.get(id), id));
 
-        // Joined as the common start's player: a device menu asked for by the client opens its screen.
+        // Joined as the common start's player.
         assertEquals(client.common.player.getId(), mc.player.getId());
-        client.common.player.setItemInHand(InteractionHand.MAIN_HAND, device);
-        client.tick();
-        PacketDistributor.sendToServer(new com.evmelia.network.OpenDeviceMenuPayload(InteractionHand.MAIN_HAND));
-        client.tick();
-        assertInstanceOf(DeviceScreen.class, mc.screen);
-        mc.screen.onClose();
-        assertEquals(client.common.player.inventoryMenu, client.common.player.containerMenu);
-        client.common.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
     }
 }

@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -45,12 +46,12 @@ class PuffTest {
         return device;
     }
 
-    /** Waits out any cooldown, presses use, holds it for the ticks and lets go (if 'release'); returns the action-bar texts. */
+    /** Waits out any cooldown the client was sent, presses use, holds it for the ticks and lets go (if 'release'); returns the action-bar texts. */
     private List<String> draw(ItemStack device, int ticks, boolean release) {
-        while (player.getCooldowns().isOnCooldown(device.getItem())) client.tick();
         player.messages.clear();
         player.setItemInHand(InteractionHand.MAIN_HAND, device);
         client.tick();
+        while (mc.player.getCooldowns().isOnCooldown(device.getItem())) client.tick();
         mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND);
         for (int i = 0; i < ticks; i++) client.tick();
         if (release) mc.gameMode.releaseUsingItem(mc.player);
@@ -69,6 +70,10 @@ class PuffTest {
         assertEquals(List.of(3000 - 24, 12, 10000 - 11),
                 List.of(liquid(device, 4000), Residue.get(device), DeviceLogic.durability(DeviceLogic.installedPart(device))));
         assertTrue(player.getCooldowns().isOnCooldown(device.getItem()));
+        // The cooldown reaches the client, whose use key then does nothing.
+        client.tick();
+        assertEquals(InteractionResult.PASS, mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND));
+        assertFalse(player.isUsingItem() || mc.player.isUsingItem());
         assertEquals(1, player.getStat(Stats.ITEM_USED.get(device.getItem())));
         assertEquals(List.of(ModSounds.VAPE_INHALE.get(), ModSounds.VAPE_EXHALE.get()),
                 player.level().playedSounds.stream().map(Level.PlayedSound::sound).toList());

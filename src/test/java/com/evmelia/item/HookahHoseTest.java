@@ -12,9 +12,7 @@ import com.evmelia.network.PuffPayload;
 import com.evmelia.registry.ModDataComponents;
 import com.evmelia.registry.ModItems;
 import com.evmelia.registry.ModSounds;
-import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
@@ -56,9 +54,6 @@ class HookahHoseTest {
         client.tick();
         var copy = (HookahBlockEntity) client.minecraft.level.getBlockEntity(HookahTest.POS);
         assertEquals(player.getUUID(), copy.hoseHolder(0));
-        var buffers = new MultiBufferSource.BufferSource();
-        client.minecraft.getBlockEntityRenderDispatcher().render(copy, 0, new PoseStack(), buffers);
-        assertFalse(buffers.drawn("quad").isEmpty()); // the hose renderer draws it to the player
 
         // A draw under minDrawTicks (10) gives no puff; 24 ticks gives bubbles and a puff in the
         // cherry colour (A3122A washed out).

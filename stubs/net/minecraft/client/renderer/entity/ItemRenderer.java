@@ -55,7 +55,7 @@ public class ItemRenderer {
     /** Draws a model's quads tinted by the stack's item colours; the model itself is recorded too. */
     public void renderModelLists(BakedModel model, ItemStack stack, int light, int overlay, PoseStack pose, VertexConsumer consumer) {
         if (consumer instanceof MultiBufferSource.BufferSource.Recorder recorder) {
-            record(recorder.owner(), "model", recorder.type(), model instanceof ModelManager.Blank blank ? blank.id().toString() : model.toString(),
+            record(recorder.owner(), "model", recorder.type(), model instanceof ModelManager.Missing missing ? missing.id().toString() : model.toString(),
                     -1, light, pose);
         }
         List<BakedQuad> quads = new ArrayList<>();

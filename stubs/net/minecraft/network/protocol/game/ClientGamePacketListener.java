@@ -4,4 +4,6 @@ package net.minecraft.network.protocol.game;
 /** The client's side of the game connection. */
 public interface ClientGamePacketListener {
     void handleBlockEntityData(ClientboundBlockEntityDataPacket packet);
+
+    void handleItemCooldown(ClientboundCooldownPacket packet);
 }

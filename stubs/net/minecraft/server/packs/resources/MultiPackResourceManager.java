@@ -3,11 +3,8 @@ package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -22,7 +19,7 @@ import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackType;
 
-/** Every classpath root (folder or jar) that holds assets/ or data/ counts as one pack; the first one wins on a clash. */
+/** Every classpath folder that holds assets/ or data/ counts as one pack; the first one wins on a clash. */
 public final class MultiPackResourceManager implements ResourceManager {
     private final PackType type;
     private final ClassLoader loader;
@@ -61,20 +58,12 @@ public final class MultiPackResourceManager implements ResourceManager {
         return Collections.unmodifiableMap(found);
     }
 
-    /** The assets/ or data/ folder of each classpath entry. */
+    /** The assets/ or data/ folder of each classpath folder. */
     private List<Path> roots() {
         List<Path> roots = new ArrayList<>();
         try {
             for (URL url : Collections.list(loader.getResources(type.getDirectory()))) {
-                URI uri = url.toURI();
-                if (uri.getScheme().equals("jar")) {
-                    try {
-                        FileSystems.newFileSystem(uri, Map.of());
-                    } catch (FileSystemAlreadyExistsException ignored) {
-                        // already open
-                    }
-                }
-                roots.add(Path.of(uri));
+                roots.add(Path.of(url.toURI()));
             }
         } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException("Cannot scan the classpath for " + type.getDirectory(), e);

@@ -21,8 +21,6 @@ public class ItemEntity extends Entity {
         this.item = item;
     }
 
-    public ItemStack getItem() { return item; }
-
     public void setThrower(Entity entity) { thrower = entity.getUUID(); }
 
     /** The entity that dropped this item, when it is still in the level. */

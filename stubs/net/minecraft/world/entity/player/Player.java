@@ -3,12 +3,10 @@ package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.OptionalInt;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stat;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
@@ -24,7 +22,7 @@ public abstract class Player extends LivingEntity {
     private final String name;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
-    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private final ItemCooldowns cooldowns = createItemCooldowns();
     public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
     private HumanoidArm mainArm = HumanoidArm.RIGHT;
@@ -47,7 +45,8 @@ public abstract class Player extends LivingEntity {
 
     public ItemCooldowns getCooldowns() { return cooldowns; }
 
-    @Override
+    protected ItemCooldowns createItemCooldowns() { return new ItemCooldowns(); }
+
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
 
     @Override
@@ -98,9 +97,6 @@ public abstract class Player extends LivingEntity {
         if (!level().isClientSide()) level().addFreshEntity(entity);
         return entity;
     }
-
-    /** Only a server player can open menus. */
-    public OptionalInt openMenu(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
 
     public void closeContainer() { doCloseContainer(); }
 

@@ -19,10 +19,7 @@ public final class CraftingInput implements RecipeInput {
     }
 
     /** A width x height grid (row by row), trimmed to the filled area. */
-    public static CraftingInput of(int width, int height, List<ItemStack> items) { return ofPositioned(width, height, items).input(); }
-
-    /** The trimmed grid plus where its corner sat in the full grid (so remainders can be put back). */
-    public static Positioned ofPositioned(int width, int height, List<ItemStack> items) {
+    public static CraftingInput of(int width, int height, List<ItemStack> items) {
         int left = width, right = -1, top = height, bottom = -1;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -33,10 +30,10 @@ public final class CraftingInput implements RecipeInput {
                 bottom = Math.max(bottom, y);
             }
         }
-        if (right < 0) return new Positioned(EMPTY, 0, 0);
+        if (right < 0) return EMPTY;
         List<ItemStack> trimmed = new ArrayList<>();
         for (int y = top; y <= bottom; y++) for (int x = left; x <= right; x++) trimmed.add(items.get(x + y * width));
-        return new Positioned(new CraftingInput(right - left + 1, bottom - top + 1, List.copyOf(trimmed)), left, top);
+        return new CraftingInput(right - left + 1, bottom - top + 1, List.copyOf(trimmed));
     }
 
     @Override
@@ -51,6 +48,4 @@ public final class CraftingInput implements RecipeInput {
 
     @Override
     public boolean isEmpty() { return ingredientCount == 0; }
-
-    public record Positioned(CraftingInput input, int left, int top) {}
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's CustomRecipe: a crafting recipe whose matching lives in code.
 package net.minecraft.world.item.crafting;
 
-import net.minecraft.core.HolderLookup;
-import net.minecraft.world.item.ItemStack;
 
 public abstract class CustomRecipe implements CraftingRecipe {
     private final CraftingBookCategory category;
@@ -11,10 +9,4 @@ public abstract class CustomRecipe implements CraftingRecipe {
 
     @Override
     public CraftingBookCategory category() { return category; }
-
-    @Override
-    public boolean isSpecial() { return true; }
-
-    @Override
-    public ItemStack getResultItem(HolderLookup.Provider registries) { return ItemStack.EMPTY; }
 }

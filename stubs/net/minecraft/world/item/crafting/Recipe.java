@@ -14,8 +14,6 @@ public interface Recipe<T extends RecipeInput> {
 
     boolean canCraftInDimensions(int width, int height);
 
-    ItemStack getResultItem(HolderLookup.Provider registries);
-
     /** What stays in each slot after crafting: the item's crafting remainder, or nothing. */
     default NonNullList<ItemStack> getRemainingItems(T input) {
         NonNullList<ItemStack> left = NonNullList.withSize(input.size(), ItemStack.EMPTY);
@@ -29,6 +27,4 @@ public interface Recipe<T extends RecipeInput> {
     RecipeSerializer<?> getSerializer();
 
     RecipeType<?> getType();
-
-    default boolean isSpecial() { return false; }
 }

@@ -19,7 +19,7 @@ public final class Blocks {
         @Override
         protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
     });
-    public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
+    public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of()));
 
     private Blocks() {}
 

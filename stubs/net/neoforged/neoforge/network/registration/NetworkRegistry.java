@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -17,7 +16,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 /**
@@ -69,9 +67,7 @@ public final class NetworkRegistry {
         handle(decoded, sender);
     }
 
-    /** Nothing reaches a player whose connection is closed. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-        if (player.hasDisconnected()) return;
         CustomPacketPayload decoded = transmit(entry(payload, true), payload, player);
         SENT_TO_PLAYERS.computeIfAbsent(player, p -> new ArrayList<>()).add(decoded);
         clientSink.accept(player, decoded);
@@ -84,18 +80,7 @@ public final class NetworkRegistry {
 
     private static <T extends CustomPacketPayload> void handleTyped(Entry<T> entry, CustomPacketPayload payload, Player receiver) {
         @SuppressWarnings("unchecked") T typed = (T) payload;
-        entry.handler().handle(typed, new IPayloadContext() {
-            @Override
-            public Player player() {
-                return receiver;
-            }
-
-            @Override
-            public CompletableFuture<Void> enqueueWork(Runnable work) {
-                work.run();
-                return CompletableFuture.completedFuture(null);
-            }
-        });
+        entry.handler().handle(typed, () -> receiver);
     }
 
     private static Entry<?> entry(CustomPacketPayload payload, boolean toClient) {

@@ -13,8 +13,8 @@ import net.minecraft.util.Mth;
 
 /**
  * A flat slider over 0..1, snapped to {@code steps} equal steps. Clicking or dragging moves it and
- * reports each new value to {@code onChange}; letting go (or a key step) calls {@code onRelease}, so
- * the owner can commit once per gesture. The label is rebuilt from the value.
+ * reports each new value to {@code onChange}; letting go calls {@code onRelease}, so the owner can
+ * commit once per gesture. The label is rebuilt from the value.
  */
 public class FlatSlider extends AbstractWidget {
     private static final int BORDER = 0xFF3A3A4A;
@@ -76,17 +76,6 @@ public class FlatSlider extends AbstractWidget {
     @Override
     public void onRelease(double mouseX, double mouseY) {
         released.run();
-    }
-
-    /** Left and right arrows step once while focused. */
-    @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (!active || !isFocused() || (keyCode != 263 && keyCode != 262)) {
-            return false;
-        }
-        choose(fraction + (keyCode == 262 ? 1.0 : -1.0) / steps);
-        released.run();
-        return true;
     }
 
     @Override

@@ -67,7 +67,7 @@ class RenderTest {
         // The liquid model is scaled to the tank's fill: 1000 of 4000.
         float[] liquid = buffers.drawn("model").get(4).points();
         assertEquals(0.25f, liquid[4] - liquid[1], 1e-4);
-        assertEquals(1, buffers.drawn("quad").size()); // the sticker's placeholder
+        assertEquals(5 * 6 + 1, buffers.drawn("quad").size()); // each model's missing cube, and the sticker's placeholder
         assertEquals(List.of("40W", "0.30\u03A9"), texts(buffers, "text"));
         // Tints and predicates answer from the stack: liquid layer in mango, bottle index (2 + 1) / 32.
         assertEquals(0xFFFFA62B, mc.getItemColors().getColor(device, 0));

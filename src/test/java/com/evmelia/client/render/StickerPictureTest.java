@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evmelia.TestWorld;
 import com.evmelia.client.screen.WorkshopScreenTest;
-import com.evmelia.config.VapeClientConfig;
 import com.evmelia.customization.Customization;
 import com.evmelia.menu.WorkshopMenu;
 import com.evmelia.menu.WorkshopTest;
@@ -26,13 +25,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.List;
-import java.util.Map;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.ClientLauncher;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
@@ -67,6 +66,15 @@ class StickerPictureTest {
         field.set(null, null);
     }
 
+    /** Asks for the link's picture and ticks the client until it has loaded or failed. */
+    static StickerTextures.Picture load(ClientLauncher client, String link) throws InterruptedException {
+        for (int i = 0; i < 500 && StickerTextures.get(link).state() == StickerTextures.State.LOADING; i++) {
+            Thread.sleep(10);
+            client.tickClient();
+        }
+        return StickerTextures.get(link);
+    }
+
     @Test
     void printAndDownload() throws Exception {
         ClientLauncher client = TestWorld.fresh();
@@ -77,11 +85,15 @@ class StickerPictureTest {
         ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_ARGB), "png", png);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(context));
-        server.createContext("/pic.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-            exchange.close();
-        });
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        for (ByteArrayOutputStream picture : List.of(png, gif)) {
+            server.createContext(picture == png ? "/pic.png" : "/pic.gif", exchange -> {
+                exchange.sendResponseHeaders(200, picture.size());
+                exchange.getResponseBody().write(picture.toByteArray());
+                exchange.close();
+            });
+        }
         server.start();
         SSLContext.setDefault(context);
         forgetHttpClient();
@@ -109,21 +121,22 @@ class StickerPictureTest {
             click(client, 166, 78);
             assertEquals(link, supply.get(ModDataComponents.STICKER_IMAGE.get()));
             assertEquals(4, supply.getCount());
-            for (int i = 0; i < 500 && StickerTextures.get(link).state() == StickerTextures.State.LOADING; i++) {
-                Thread.sleep(10);
-                client.tickClient();
-            }
-            StickerTextures.Picture picture = StickerTextures.get(link);
+            StickerTextures.Picture picture = load(client, link);
             assertEquals(StickerTextures.State.READY, picture.state(), picture::problem);
             assertEquals(List.of(8, 4), List.of(picture.width(), picture.height()));
             at(mc, 130, 60);
             assertEquals(List.of("Picture 8 x 4"), drawn(mc, "tooltip"));
+            // Any other picture format is refused.
+            assertEquals("not_png", load(client, link.replace(".png", ".gif")).problem());
 
-            VapeClientConfig.SPEC.acceptConfig(Map.of("stickers.loadStickerPictures", false));
+            // The player turns picture loading off in the client config file.
+            Path config = Files.createTempDirectory("evmelia-config");
+            Files.writeString(config.resolve("evmelia-client.toml"), "[stickers]\nloadStickerPictures = false\n");
+            client.common.loadConfigs(ModConfig.Type.CLIENT, config);
             assertEquals(StickerTextures.State.OFF, StickerTextures.get(link).state());
             assertTrue(drawn(mc, "tooltip").contains("Picture loading is off"));
         } finally {
-            VapeClientConfig.SPEC.acceptConfig(Map.of());
+            client.common.loadConfigs(ModConfig.Type.CLIENT, Path.of("config"));
             server.stop(0);
             SSLContext.setDefault(before);
             forgetHttpClient();

@@ -54,5 +54,10 @@ class HookahScreenTest {
         assertEquals(5, hookah.getItem(HookahBlockEntity.COALS).getCount());
         assertEquals(5, screen.getMenu().getSlot(1).getItem().getCount());
         assertEquals(3, client.common.level.getBlockState(HookahTest.POS).getValue(HookahBlock.COALS));
+
+        // With the bowl taken out, its bar reads nothing left.
+        mc.gameMode.handleInventoryMouseClick(screen.getMenu().containerId, 0, 0, ClickType.QUICK_MOVE, mc.player);
+        client.tick();
+        assertTrue(texts(mc, 230, 64).contains("Shisha: 0 of 900 s left"));
     }
 }

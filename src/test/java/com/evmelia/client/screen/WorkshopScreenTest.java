@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evmelia.TestWorld;
-import com.evmelia.client.render.DeviceVisuals;
 import com.evmelia.customization.Coating;
 import com.evmelia.customization.Customization;
 import com.evmelia.customization.DevicePaint;
@@ -20,14 +19,10 @@ import com.evmelia.network.StickerEditPayload;
 import com.evmelia.registry.ModDataComponents;
 import com.evmelia.registry.ModItems;
 import com.mojang.blaze3d.platform.InputConstants;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.block.model.BakedQuad;
-import net.minecraft.client.resources.model.BakedModel;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.ClientLauncher;
@@ -96,25 +91,6 @@ public class WorkshopScreenTest {
                 && d.points()[0] < left + 78).findFirst().orElseThrow().points();
     }
 
-    /** A plain box model from (4, 0, 6) to (12, 16, 10) sixteenths: six quads to stick on. */
-    static BakedModel box() {
-        List<BakedQuad> quads = new ArrayList<>();
-        float[][] corners = {{.25f, 0, .375f}, {.75f, 1, .625f}};
-        for (Direction face : Direction.values()) {
-            int axis = face.getAxis().ordinal();
-            int[] vertices = new int[32];
-            for (int i = 0; i < 4; i++) {
-                for (int k = 0; k < 3; k++) {
-                    int side = k == axis ? (face.getStepX() + face.getStepY() + face.getStepZ() + 1) / 2
-                            : (k == (axis + 1) % 3 ? i & 1 : i >> 1);
-                    vertices[i * 8 + k] = Float.floatToIntBits(corners[side][k]);
-                }
-            }
-            quads.add(new BakedQuad(vertices, -1, face));
-        }
-        return (state, side, random, data, type) -> side == null ? quads : List.of();
-    }
-
     @Test
     void engraveSetsAndClears() {
         open(paladin());
@@ -151,8 +127,14 @@ public class WorkshopScreenTest {
 
     @Test
     void hueStripPicksTheHueItDraws() {
-        open(paladin());
+        ItemStack device = paladin();
+        device.set(ModDataComponents.PAINT.get(), new DevicePaint(0xFF0004, 0xFF0004, Coating.MATTE));
+        open(device);
         click(client, PAINT, TAB_Y);
+        // Hue 0.997 is in the strip's last column, and so is its marker.
+        int stripX = (mc.guiWidth - 200) / 2 + 88;
+        assertTrue(mc.render(0).bufferSource().drawn("fill").stream().anyMatch(d -> d.color() == -1
+                && d.points()[0] == stripX + 103 && d.points()[2] == stripX + 104));
         click(client, 94 + 3 * 13, 105);
         // The strip's last column is drawn at hue 103/104, a red leaning to blue, never hue 1 (g == b).
         click(client, 88 + 103.5, 92);
@@ -180,43 +162,37 @@ public class WorkshopScreenTest {
 
     @Test
     void stickersPlaceMoveResizeErase() {
-        // The stand-in has no baked models: the body gets a box to stick on.
-        var body = DeviceVisuals.get("nimbo_paladin_80").body("");
-        mc.getModelManager().models.put(body, box());
-        try {
-            open(paladin());
-            click(client, STICKERS, TAB_Y);
-            WorkshopTest.put(client, Customization.pictureStickerItem("https://127.0.0.1:1/a.png", 13), WorkshopMenu.STICKER_SLOT);
-            click(client, VIEW_X, VIEW_Y);
-            List<PlacedSticker> stickers = Customization.stickers(device());
-            assertEquals(1, stickers.size());
-            assertEquals(12, WorkshopTest.serverMenu(client).stickerSupply().getCount());
+        // No model file ships, so the body is the game's missing-model cube: the sticker lands on it.
+        open(paladin());
+        click(client, STICKERS, TAB_Y);
+        WorkshopTest.put(client, Customization.pictureStickerItem("https://127.0.0.1:1/a.png", 13), WorkshopMenu.STICKER_SLOT);
+        click(client, VIEW_X, VIEW_Y);
+        List<PlacedSticker> stickers = Customization.stickers(device());
+        assertEquals(1, stickers.size());
+        assertEquals(12, WorkshopTest.serverMenu(client).stickerSupply().getCount());
 
-            // Dragged by the sticker, it moves; the width slider pushed right makes it 4 blocks wide on release.
-            at(mc, VIEW_X, VIEW_Y);
-            button(mc, 0, true);
-            at(mc, VIEW_X + 4, VIEW_Y + 10);
-            button(mc, 0, false);
-            at(mc, 138, 94);
-            button(mc, 0, true);
-            assertEquals(stickers.get(0).width(), Customization.stickers(device()).get(0).width());
-            button(mc, 0, false);
-            PlacedSticker moved = Customization.stickers(device()).get(0);
-            assertNotEquals(stickers.get(0).spot(), moved.spot());
-            assertEquals(4f, moved.width());
-            assertEquals(stickers.get(0).height(), moved.height());
+        // Dragged by the sticker, it moves; the width slider pushed right makes it 4 blocks wide on release.
+        at(mc, VIEW_X, VIEW_Y);
+        button(mc, 0, true);
+        at(mc, VIEW_X + 4, VIEW_Y + 10);
+        button(mc, 0, false);
+        at(mc, 138, 94);
+        button(mc, 0, true);
+        assertEquals(stickers.get(0).width(), Customization.stickers(device()).get(0).width());
+        button(mc, 0, false);
+        PlacedSticker moved = Customization.stickers(device()).get(0);
+        assertNotEquals(stickers.get(0).spot(), moved.spot());
+        assertEquals(4f, moved.width());
+        assertEquals(stickers.get(0).height(), moved.height());
 
-            key(mc, 261, 1); // Delete
-            assertNull(device().get(ModDataComponents.STICKERS.get()));
+        key(mc, 261, 1); // Delete
+        assertNull(device().get(ModDataComponents.STICKERS.get()));
 
-            // Twelve is the most: a 13th is refused and keeps its sticker.
-            device().set(ModDataComponents.STICKERS.get(), Collections.nCopies(12, moved));
-            PacketDistributor.sendToServer(StickerEditPayload.place(moved.spot(), 1.5f, 1.5f));
-            assertEquals(12, Customization.stickers(device()).size());
-            assertEquals(12, WorkshopTest.serverMenu(client).stickerSupply().getCount());
-        } finally {
-            mc.getModelManager().models.remove(body);
-        }
+        // Twelve is the most: a 13th is refused and keeps its sticker.
+        device().set(ModDataComponents.STICKERS.get(), Collections.nCopies(12, moved));
+        PacketDistributor.sendToServer(StickerEditPayload.place(moved.spot(), 1.5f, 1.5f));
+        assertEquals(12, Customization.stickers(device()).size());
+        assertEquals(12, WorkshopTest.serverMenu(client).stickerSupply().getCount());
     }
 
     @Test

@@ -63,8 +63,7 @@ public abstract class BlockBehaviour {
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
 
     public static class Properties {
-        boolean hasCollision = true, isAir, canOcclude = true;
-        float destroyTime, explosionResistance;
+        boolean hasCollision = true, isAir;
 
         public static Properties of() { return new Properties(); }
 
@@ -73,23 +72,15 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        /** The block does not hide its neighbours' faces. */
-        public Properties noOcclusion() {
-            canOcclude = false;
-            return this;
-        }
+        /** The block does not hide its neighbours' faces (nothing here is culled). */
+        public Properties noOcclusion() { return this; }
 
         public Properties air() {
             isAir = true;
             return this;
         }
 
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
-
-        public Properties strength(float strength) { return strength(strength, strength); }
+        /** Mining time and blast resistance (nothing here mines or explodes). */
+        public Properties strength(float strength) { return this; }
     }
 }
