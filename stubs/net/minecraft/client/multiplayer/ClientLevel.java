@@ -31,13 +31,12 @@ public class ClientLevel extends Level {
 
     /** Display ticks: each placed block within the game's reach (32 blocks) of the player gets its animateTick. */
     public void animateTick(BlockPos center) {
-        for (var block : List.copyOf(blocks.entrySet())) {
-            BlockPos pos = block.getKey();
+        blocks.forEach((pos, state) -> {
             if (Math.max(Math.abs(pos.getX() - center.getX()), Math.max(Math.abs(pos.getY() - center.getY()),
                     Math.abs(pos.getZ() - center.getZ()))) <= 32) {
-                block.getValue().getBlock().animateTick(block.getValue(), this, pos, random);
+                state.getBlock().animateTick(state, this, pos, random);
             }
-        }
+        });
     }
 
     @Override

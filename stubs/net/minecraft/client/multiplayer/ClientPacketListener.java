@@ -28,13 +28,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
     public final ServerPlayer serverPlayer;
     private int menusSeen;
     private int packetsSeen;
-    private int ownPacketsSeen;
 
     public ClientPacketListener(Minecraft minecraft, ServerPlayer serverPlayer) {
         this.minecraft = minecraft;
         this.serverPlayer = serverPlayer;
-        this.packetsSeen = serverPlayer.level().sentPackets.size();
-        this.ownPacketsSeen = serverPlayer.connection.sentPackets.size();
+        this.packetsSeen = serverPlayer.connection.sentPackets.size();
         this.menusSeen = serverPlayer.openedMenus.size();
     }
 
@@ -96,10 +94,8 @@ public class ClientPacketListener implements ClientGamePacketListener {
     @SuppressWarnings("unchecked")
     public void tick() {
         handleMenus();
-        var sent = serverPlayer.level().sentPackets;
+        var sent = serverPlayer.connection.sentPackets;
         while (packetsSeen < sent.size()) ((Packet<ClientGamePacketListener>) sent.get(packetsSeen++)).handle(this);
-        var own = serverPlayer.connection.sentPackets;
-        while (ownPacketsSeen < own.size()) ((Packet<ClientGamePacketListener>) own.get(ownPacketsSeen++)).handle(this);
         minecraft.level.setGameTime(serverPlayer.level().getGameTime());
         LocalPlayer player = player();
         if (player == null) return;

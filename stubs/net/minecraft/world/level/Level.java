@@ -13,7 +13,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -36,7 +35,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * One dimension held in memory: block states and block entities by position, entities, a game clock.
- * Sounds, particles and block-update packets are recorded in the public lists for tests.
+ * Sounds and particles are recorded in the public lists for tests.
  */
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -56,8 +55,6 @@ public abstract class Level implements BlockGetter {
 
     public final List<PlayedSound> playedSounds = new ArrayList<>();
     public final List<SpawnedParticle> particles = new ArrayList<>();
-    /** Block entity update packets from sendBlockUpdated, in order. */
-    public final List<Packet<?>> sentPackets = new ArrayList<>();
 
     protected Level(RegistryAccess registryAccess, boolean isClientSide) {
         this.registryAccess = registryAccess;
@@ -130,12 +127,8 @@ public abstract class Level implements BlockGetter {
         if (be != null) be.setRemoved();
     }
 
-    /** Sends the block entity's update packet (if any) to the clients, recorded in sentPackets. */
-    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        BlockEntity be = getBlockEntity(pos);
-        Packet<?> packet = be == null || isClientSide ? null : be.getUpdatePacket();
-        if (packet != null) sentPackets.add(packet);
-    }
+    /** The server level sends the block entity's update to the clients; a client level sends nothing. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
     // ---------- entities ----------
 

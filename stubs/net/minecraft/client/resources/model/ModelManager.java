@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ModelManager: no model files are shipped, so every id answers the game's missing-model cube.
 package net.minecraft.client.resources.model;
 
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,24 +25,31 @@ public class ModelManager {
      * none comes with a null side). It still knows its id, so a draw of it can be recorded.
      */
     public record Missing(ModelResourceLocation id) implements BakedModel {
+        private static final Map<Direction, List<BakedQuad>> FACES = new EnumMap<>(Direction.class);
+
+        static {
+            for (Direction side : Direction.values()) {
+                int axis = side.getAxis().ordinal();
+                int[] vertices = new int[32];
+                // Corners (u, v) of the face going round: (0,0) (0,1) (1,1) (1,0), on the side's plane.
+                for (int i = 0; i < 4; i++) {
+                    float u = i / 2, v = (i + 1) / 2 % 2;
+                    float[] at = new float[3];
+                    at[axis] = side.getStepX() + side.getStepY() + side.getStepZ() > 0 ? 1 : 0;
+                    at[(axis + 1) % 3] = u;
+                    at[(axis + 2) % 3] = v;
+                    for (int k = 0; k < 3; k++) vertices[i * 8 + k] = Float.floatToIntBits(at[k]);
+                    vertices[i * 8 + 3] = -1;
+                    vertices[i * 8 + 4] = Float.floatToIntBits(u);
+                    vertices[i * 8 + 5] = Float.floatToIntBits(v);
+                }
+                FACES.put(side, List.of(new BakedQuad(vertices, -1, side)));
+            }
+        }
+
         @Override
         public List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random, ModelData data, RenderType type) {
-            if (side == null) return List.of();
-            int axis = side.getAxis().ordinal();
-            int[] vertices = new int[32];
-            // Corners (u, v) of the face going round: (0,0) (0,1) (1,1) (1,0), on the side's plane.
-            for (int i = 0; i < 4; i++) {
-                float u = i / 2, v = (i + 1) / 2 % 2;
-                float[] at = new float[3];
-                at[axis] = side.getStepX() + side.getStepY() + side.getStepZ() > 0 ? 1 : 0;
-                at[(axis + 1) % 3] = u;
-                at[(axis + 2) % 3] = v;
-                for (int k = 0; k < 3; k++) vertices[i * 8 + k] = Float.floatToIntBits(at[k]);
-                vertices[i * 8 + 3] = -1;
-                vertices[i * 8 + 4] = Float.floatToIntBits(u);
-                vertices[i * 8 + 5] = Float.floatToIntBits(v);
-            }
-            return List.of(new BakedQuad(vertices, -1, side));
+            return side == null ? List.of() : FACES.get(side);
         }
     }
 }

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.List;
+import java.util.Map;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -87,13 +88,11 @@ class StickerPictureTest {
         server.setHttpsConfigurator(new HttpsConfigurator(context));
         ByteArrayOutputStream gif = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "gif", gif);
-        for (ByteArrayOutputStream picture : List.of(png, gif)) {
-            server.createContext(picture == png ? "/pic.png" : "/pic.gif", exchange -> {
-                exchange.sendResponseHeaders(200, picture.size());
-                exchange.getResponseBody().write(picture.toByteArray());
-                exchange.close();
-            });
-        }
+        Map.of("/pic.png", png, "/pic.gif", gif).forEach((path, picture) -> server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, picture.size());
+            exchange.getResponseBody().write(picture.toByteArray());
+            exchange.close();
+        }));
         server.start();
         SSLContext.setDefault(context);
         forgetHttpClient();
