@@ -814,8 +814,8 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
             graphics.fill(mx - 2, my - 2, mx + 3, my + 3, 0xFF000000);
             graphics.fill(mx - 1, my - 1, mx + 2, my + 2, 0xFFFFFFFF);
             graphics.fill(mx, my, mx + 1, my + 1, 0xFF000000 | editedColour());
-            // The column the hue falls in, as pickHue maps columns to hues.
-            int hx = x0 + Mth.floor(hue * COLUMN_W);
+            // The column nearest the hue, as pickHue maps columns to hues, kept on the strip.
+            int hx = x0 + Mth.clamp(Math.round(hue * COLUMN_W), 0, COLUMN_W - 1);
             graphics.fill(hx - 1, hueY - 1, hx + 2, hueY + HUE_H + 1, 0xFF000000);
             graphics.fill(hx, hueY - 1, hx + 1, hueY + HUE_H + 1, 0xFFFFFFFF);
         }

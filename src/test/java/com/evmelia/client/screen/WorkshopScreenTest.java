@@ -135,6 +135,10 @@ public class WorkshopScreenTest {
         int stripX = (mc.guiWidth - 200) / 2 + 88;
         assertTrue(mc.render(0).bufferSource().drawn("fill").stream().anyMatch(d -> d.color() == -1
                 && d.points()[0] == stripX + 103 && d.points()[2] == stripX + 104));
+        // A picked column's hue, 53/104 in float, maps back to that column.
+        click(client, 88 + 53.5, 92);
+        assertTrue(mc.render(0).bufferSource().drawn("fill").stream().anyMatch(d -> d.color() == -1
+                && d.points()[0] == stripX + 53 && d.points()[2] == stripX + 54));
         click(client, 94 + 3 * 13, 105);
         // The strip's last column is drawn at hue 103/104, a red leaning to blue, never hue 1 (g == b).
         click(client, 88 + 103.5, 92);
