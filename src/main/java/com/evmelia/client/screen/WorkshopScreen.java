@@ -351,8 +351,10 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
         boolean takesStickers = Customization.takesStickers(device);
 
         // A different device drops the selection and pending move, and the size
-        // controls fall back to the sticker size the device was made to carry.
-        if (!takesStickers || !shownDevice.is(device.getItem())) {
+        // controls fall back to the sticker size the device was made to carry. One of the same
+        // kind swapped in shows as stickers changing under a selection with no edit awaited.
+        if (!takesStickers || !shownDevice.is(device.getItem())
+                || selected >= 0 && !waiting() && !Customization.stickers(device).equals(Customization.stickers(shownDevice))) {
             selected = -1;
             movedSpot = null;
             shownPaint = null;

@@ -197,6 +197,20 @@ public class WorkshopScreenTest {
         PacketDistributor.sendToServer(StickerEditPayload.place(moved.spot(), 1.5f, 1.5f));
         assertEquals(12, Customization.stickers(device()).size());
         assertEquals(12, WorkshopTest.serverMenu(client).stickerSupply().getCount());
+
+        // A sticker selected, then another paladin swapped in with one click: the selection goes,
+        // so the width slider resizes none of the new device's stickers.
+        for (int i = 0; i < 20; i++) client.tick();
+        at(mc, VIEW_X + 4, VIEW_Y + 10);
+        button(mc, 0, true);
+        button(mc, 0, false);
+        ItemStack other = paladin();
+        other.set(ModDataComponents.STICKERS.get(), Collections.nCopies(12, stickers.get(0)));
+        WorkshopTest.put(client, other, WorkshopMenu.DEVICE_SLOT);
+        at(mc, 138, 94);
+        button(mc, 0, true);
+        button(mc, 0, false);
+        assertEquals(Collections.nCopies(12, stickers.get(0)), Customization.stickers(device()));
     }
 
     @Test
