@@ -98,7 +98,7 @@ public class HookahBlock extends BaseEntityBlock {
         // animateTick instead.
         return level.isClientSide()
                 ? null
-                : createTickerHelper(type, ModBlockEntities.HOOKAH.get(), (level1, pos, state1, blockEntity) -> HookahBlockEntity.serverTick(level1, pos, state1, blockEntity));
+                : createTickerHelper(type, ModBlockEntities.HOOKAH.get(), HookahBlockEntity::serverTick);
     }
 
     @Override
@@ -126,12 +126,12 @@ public class HookahBlock extends BaseEntityBlock {
             }
             return ItemInteractionResult.sidedSuccess(level.isClientSide());
         }
-        // Slot 0 is the bowl, slot 1 the coals.
-        if (HookahBlockEntity.accepts(0, stack) || HookahBlockEntity.accepts(1, stack)) {
+        if (HookahBlockEntity.accepts(HookahBlockEntity.BOWL, stack)
+                || HookahBlockEntity.accepts(HookahBlockEntity.COALS, stack)) {
             if (!level.isClientSide()) {
                 // The bowl is checked first, so a stack that both slots accept goes to the bowl.
                 // The sound plays only when something was actually loaded.
-                boolean loaded = HookahBlockEntity.accepts(0, stack) ? hookah.packBowl(stack) : hookah.addCoals(stack);
+                boolean loaded = HookahBlockEntity.accepts(HookahBlockEntity.BOWL, stack) ? hookah.packBowl(stack) : hookah.addCoals(stack);
                 if (loaded) {
                     level.playSound(null, pos, SoundEvents.ITEM_FRAME_ADD_ITEM, SoundSource.BLOCKS, 0.6F, 1.2F);
                 }

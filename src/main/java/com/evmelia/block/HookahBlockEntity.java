@@ -19,6 +19,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -67,7 +68,7 @@ public class HookahBlockEntity extends BaseContainerBlockEntity {
     /**
      * Sized to match SIZE and getContainerSize(): slot 0 is the bowl, slot 1 the coals.
      */
-    private NonNullList<ItemStack> items = NonNullList.withSize(2, ItemStack.EMPTY);
+    private NonNullList<ItemStack> items = NonNullList.withSize(SIZE, ItemStack.EMPTY);
     private int burnTicks;
     private int shishaTicks;
     /** Player holding each hose port; null = free. Synced to clients. */
@@ -404,7 +405,7 @@ public class HookahBlockEntity extends BaseContainerBlockEntity {
 
     @Override
     public int getContainerSize() {
-        return 2;
+        return SIZE;
     }
 
     // ---------- Persistence ----------
@@ -422,7 +423,7 @@ public class HookahBlockEntity extends BaseContainerBlockEntity {
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         // A fresh list, so slots missing from the tag load as empty instead of keeping old stacks.
-        items = NonNullList.withSize(2, ItemStack.EMPTY);
+        items = NonNullList.withSize(SIZE, ItemStack.EMPTY);
         ContainerHelper.loadAllItems(tag, items, registries);
         // Missing keys read as 0.
         burnTicks = tag.getInt("BurnTicks");
@@ -461,8 +462,8 @@ public class HookahBlockEntity extends BaseContainerBlockEntity {
             // Every port is cleared first, so any port not listed in the tag ends up free.
             hoses[port] = null;
         }
-        // 10 is the NBT compound tag type. Entries of any other type are ignored.
-        ListTag list = tag.getList("Hoses", 10);
+        // Entries of any other type are ignored.
+        ListTag list = tag.getList("Hoses", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.getCompound(i);
             int port = entry.getInt("Port");

@@ -30,7 +30,7 @@ public class LighterRefillRecipe extends CustomRecipe {
         // One lighter is output even if the input stack holds more, and the input stack itself is
         // left unchanged.
         ItemStack out = lighter.copyWithCount(1);
-        LighterItem.setFuel(out, 64);
+        LighterItem.setFuel(out, LighterItem.CAPACITY);
         return out;
     }
 
@@ -46,7 +46,7 @@ public class LighterRefillRecipe extends CustomRecipe {
             else return ItemStack.EMPTY;
         }
         // A lighter already at 64 fuel does not match.
-        return coal && !lighter.isEmpty() && LighterItem.fuel(lighter) < 64
+        return coal && !lighter.isEmpty() && LighterItem.fuel(lighter) < LighterItem.CAPACITY
                 ? lighter : ItemStack.EMPTY;
     }
 

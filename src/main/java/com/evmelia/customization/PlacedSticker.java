@@ -73,7 +73,7 @@ public record PlacedSticker(String image, StickerSpot spot, float width, float h
      */
     public static final Codec<List<PlacedSticker>> LIST_CODEC = Codec.either(CODEC, Codec.PASSTHROUGH)
             .xmap(entry -> entry.left(), survived -> Either.left(survived.orElseThrow()))
-            .sizeLimitedListOf(12)
+            .sizeLimitedListOf(Customization.MAX_STICKERS)
             .xmap(
                     either -> either.stream().flatMap(Optional::stream).toList(),
                     stickers -> stickers.stream().map(Optional::of).toList()

@@ -54,8 +54,8 @@ public final class DeviceLogic {
         public boolean cloggedNow() {
             // Crossing 7000 needs the before value below it and the after value at or above it, so
             // only one puff per clog ever reports true.
-            return residueBefore < 7000
-                    && residueAfter >= 7000;
+            return residueBefore < Residue.CLOGGED_FROM
+                    && residueAfter >= Residue.CLOGGED_FROM;
         }
 
         public boolean success() {
@@ -141,14 +141,15 @@ public final class DeviceLogic {
     public static int durability(ItemStack part) {
         // A missing component means a new part at full 10000; stored values are read clamped to
         // 0..10000.
-        return Math.max(0, Math.min(10000, part.getOrDefault(ModDataComponents.WEAR.get(), 10000)));
+        return Math.max(0, Math.min(WearState.MAX_DURABILITY,
+                part.getOrDefault(ModDataComponents.WEAR.get(), WearState.MAX_DURABILITY)));
     }
 
     /** Sets durability; full durability (10000) stores as the default (no component). */
     public static void setDurability(ItemStack part, int value) {
-        int clamped = Math.max(0, Math.min(10000, value));
+        int clamped = Math.max(0, Math.min(WearState.MAX_DURABILITY, value));
         // A fully restored part carries no wear component, the same as a new one.
-        if (clamped == 10000) {
+        if (clamped == WearState.MAX_DURABILITY) {
             part.remove(ModDataComponents.WEAR.get());
         } else {
             part.set(ModDataComponents.WEAR.get(), clamped);
@@ -552,7 +553,7 @@ public final class DeviceLogic {
 
         int residueBefore = holder.residue();
         // Residue is capped at 10000.
-        int residueAfter = Math.min(10000,
+        int residueAfter = Math.min(Residue.MAX,
                 residueBefore + Residue.buildUp(part, watts, drawTicks, liquid.residue(),
                         VapeConfig.residueMultiplier()));
 
@@ -598,7 +599,7 @@ public final class DeviceLogic {
         setInstalledPart(device, stick);
 
         int residueBefore = Residue.get(device);
-        int residueAfter = Math.min(10000,
+        int residueAfter = Math.min(Residue.MAX,
                 residueBefore + Residue.stickBuildUp(VapeConfig.residueMultiplier()));
         Residue.set(device, residueAfter);
 
@@ -606,7 +607,7 @@ public final class DeviceLogic {
         float vapor = 0.8F * (0.35F + 0.65F * drawFraction) * Residue.vaporFactor(residueBefore);
         return new PuffResult(DeviceStatus.READY,
                 Residue.stickVaporColor(STICK_VAPOR_COLOR, residueBefore), vapor,
-                0, 10000, 10000, PartType.STICK, residueBefore, residueAfter);
+                0, WearState.MAX_DURABILITY, WearState.MAX_DURABILITY, PartType.STICK, residueBefore, residueAfter);
     }
 
     /** Base color of stick vapor before residue tints it. */

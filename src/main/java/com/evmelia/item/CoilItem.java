@@ -32,15 +32,15 @@ public class CoilItem extends Item {
     /** Hidden while the coil is at full durability. */
     @Override
     public boolean isBarVisible(ItemStack stack) {
-        // 10000 is full durability, and only a full coil hides the bar.
-        return DeviceLogic.durability(stack) < 10000;
+        // Only a full coil hides the bar.
+        return DeviceLogic.durability(stack) < WearState.MAX_DURABILITY;
     }
 
     @Override
     public int getBarWidth(ItemStack stack) {
         // There is no minimum width here, so a coil at 0 durability shows an empty bar. For
         // example, 5000 gives round(6.5) = 7.
-        return Math.round(13f * DeviceLogic.durability(stack) / 10000f);
+        return Math.round(13f * DeviceLogic.durability(stack) / WearState.MAX_DURABILITY);
     }
 
     @Override

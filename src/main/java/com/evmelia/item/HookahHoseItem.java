@@ -118,7 +118,7 @@ public class HookahHoseItem extends Item {
         // Reach is 6 blocks from the hookah block's center. The holds check rejects a hose whose
         // seat was released elsewhere.
         if (hookah == null || !hookah.holds(player.getUUID())
-                || player.position().distanceTo(hookah.getBlockPos().getCenter()) > 6.0) return null;
+                || player.position().distanceTo(hookah.getBlockPos().getCenter()) > HookahBlockEntity.HOSE_RANGE) return null;
 
         return hookah;
     }

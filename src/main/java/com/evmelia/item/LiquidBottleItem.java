@@ -28,9 +28,7 @@ public class LiquidBottleItem extends Item {
     }
 
     public static ItemStack filled(final ResourceKey<VapeLiquid> liquid) {
-        // 10000 is the full-bottle amount. The bar and the tooltip use the same figure, so change
-        // them together.
-        return LiquidTank.createBottle(liquid, 10000);
+        return LiquidTank.createBottle(liquid, LiquidTank.BOTTLE_CAPACITY);
     }
 
     @Override
@@ -50,14 +48,14 @@ public class LiquidBottleItem extends Item {
         final int amount = LiquidTank.bottleAmount(stack);
 
         // The bar is hidden for empty and for full bottles.
-        return amount > 0 && amount < 10000;
+        return amount > 0 && amount < LiquidTank.BOTTLE_CAPACITY;
     }
 
     @Override
     public int getBarWidth(final ItemStack stack) {
         // Any visible amount draws at least 1 pixel. For example, 300 gives 0.39, which rounds to
         // 0 and is raised to 1.
-        return Math.max(1, Math.round(13F * LiquidTank.bottleAmount(stack) / 10000F));
+        return Math.max(1, Math.round(13F * LiquidTank.bottleAmount(stack) / LiquidTank.BOTTLE_CAPACITY));
     }
 
     @Override
@@ -77,7 +75,7 @@ public class LiquidBottleItem extends Item {
 
         final Optional<VapeLiquid> liquid = contents.get().resolve(context.registries());
         tooltip.add(Component.translatable("tooltip.evmelia.volume", Volumes.ml(contents.get().amount()),
-            Volumes.ml(10000)).withStyle(ChatFormatting.GRAY));
+            Volumes.ml(LiquidTank.BOTTLE_CAPACITY)).withStyle(ChatFormatting.GRAY));
         contents.get().mix().ifPresent(mix ->
             tooltip.add(Component.translatable("tooltip.evmelia.mix_composition", mix.composition())
                 .withStyle(ChatFormatting.GRAY)));

@@ -134,8 +134,7 @@ public class DeviceMenu extends AbstractContainerMenu {
         // Throws rather than opening a menu with no device in the hand.
         DeviceSpec spec = DeviceLogic.spec(stack).orElseThrow(() -> new IllegalStateException("No device in " + hand));
 
-        // Inventory index 40 is the off-hand slot.
-        int returnSlot = hand == InteractionHand.MAIN_HAND ? player.getInventory().selected : 40;
+        int returnSlot = hand == InteractionHand.MAIN_HAND ? player.getInventory().selected : Inventory.SLOT_OFFHAND;
 
         SimpleContainer storage = new SimpleContainer(2);
         // Only one device moves into the menu. Any remainder of the stack stays in the hand.

@@ -56,7 +56,7 @@ public class MixingMenu extends AbstractContainerMenu {
      * The seven machine slots take menu indices 0–6, so the player's inventory runs 7–33 and the
      * hotbar 34–42.
      */
-    private static final int INVENTORY_START = 7;
+    private static final int INVENTORY_START = MixingStationBlockEntity.SIZE;
     private static final int HOTBAR_START = INVENTORY_START + 27;
     private static final int HOTBAR_END = HOTBAR_START + 9;
 
@@ -70,7 +70,7 @@ public class MixingMenu extends AbstractContainerMenu {
     public static MixingMenu fromNetwork(int containerId, Inventory inventory, RegistryFriendlyByteBuf extraData) {
         // These sizes match the checks in the constructor: seven machine slots and three data
         // values for the drafted parts.
-        MixingMenu menu = new MixingMenu(containerId, inventory, new SimpleContainer(7),
+        MixingMenu menu = new MixingMenu(containerId, inventory, new SimpleContainer(MixingStationBlockEntity.SIZE),
                 new SimpleContainerData(3), null);
         // The name is capped at 96 characters when read and cleaned the same way setMixName cleans
         // it.
@@ -81,7 +81,7 @@ public class MixingMenu extends AbstractContainerMenu {
     public MixingMenu(int containerId, Inventory inventory, Container container, ContainerData data,
             @Nullable MixingStationBlockEntity station) {
         super(ModMenuTypes.MIXING.get(), containerId);
-        checkContainerSize(container, 7);
+        checkContainerSize(container, MixingStationBlockEntity.SIZE);
         checkContainerDataCount(data, 3);
         this.container = container;
         this.data = data;
@@ -95,15 +95,15 @@ public class MixingMenu extends AbstractContainerMenu {
         // Slots are added in container order, so menu index and container index agree for 0–6.
         // quickMoveStack relies on that.
         for (int flavour = 0; flavour < 3; flavour++) {
-            addSlot(new FilteredSlot(container, 0 + flavour,
+            addSlot(new FilteredSlot(container, MixingStationBlockEntity.FIRST_FLAVOUR + flavour,
                     FLAVOUR_X, FLAVOUR_Y + flavour * ROW_PITCH, 1));
         }
         // Caps per slot: one bottle per flavour, 64 dye, 16 cards, 64 empty bottles and one
         // result.
-        addSlot(new FilteredSlot(container, 3, DYE_X, BOTTOM_Y, 64));
-        addSlot(new FilteredSlot(container, 4, CARD_X, BOTTOM_Y, 16));
-        addSlot(new FilteredSlot(container, 5, EMPTY_BOTTLE_X, BOTTOM_Y, 64));
-        addSlot(new FilteredSlot(container, 6, RESULT_X, BOTTOM_Y, 1));
+        addSlot(new FilteredSlot(container, MixingStationBlockEntity.DYE, DYE_X, BOTTOM_Y, 64));
+        addSlot(new FilteredSlot(container, MixingStationBlockEntity.CARD, CARD_X, BOTTOM_Y, 16));
+        addSlot(new FilteredSlot(container, MixingStationBlockEntity.EMPTY_BOTTLES, EMPTY_BOTTLE_X, BOTTOM_Y, 64));
+        addSlot(new FilteredSlot(container, MixingStationBlockEntity.RESULT, RESULT_X, BOTTOM_Y, 1));
 
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
@@ -137,7 +137,7 @@ public class MixingMenu extends AbstractContainerMenu {
     /** The recipe on the card in the card slot, or {@code null}. */
     public @Nullable MixRecipe cardRecipe() {
         // Null when the card slot is empty or the item carries no recipe.
-        return container.getItem(4).get(ModDataComponents.MIX_RECIPE.get());
+        return container.getItem(MixingStationBlockEntity.CARD).get(ModDataComponents.MIX_RECIPE.get());
     }
 
     public String mixName() {
@@ -164,9 +164,9 @@ public class MixingMenu extends AbstractContainerMenu {
         List<ItemStack> bottles = new ArrayList<>();
         for (int flavour = 0; flavour < 3; flavour++) {
             // Bottles are listed in flavour order so that bottle i lines up with parts()[i].
-            bottles.add(container.getItem(0 + flavour));
+            bottles.add(container.getItem(MixingStationBlockEntity.FIRST_FLAVOUR + flavour));
         }
-        return Mixing.plan(bottles, parts(), container.getItem(3), mixName(),
+        return Mixing.plan(bottles, parts(), container.getItem(MixingStationBlockEntity.DYE), mixName(),
                 cardRecipe(), registries, checkAmounts);
     }
 

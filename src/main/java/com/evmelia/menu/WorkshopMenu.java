@@ -63,7 +63,7 @@ public class WorkshopMenu extends AbstractContainerMenu {
     /**
      * Indices 0–3 are the table slots, so the player's inventory runs 4–30 and the hotbar 31–39.
      */
-    private static final int INVENTORY_START = TIP_SLOT + 3;
+    private static final int INVENTORY_START = PANEL_SLOT + 1;
     private static final int HOTBAR_START = INVENTORY_START + 27;
     private static final int HOTBAR_END = HOTBAR_START + 9;
 
@@ -177,9 +177,8 @@ public class WorkshopMenu extends AbstractContainerMenu {
         // The picture is read before a sticker is used up, so taking the last one does not lose
         // it.
         var picture = Customization.stickerPicture(stickerSupply());
-        // At most twelve stickers fit on a device.
         if (!Customization.takesStickers(device) || picture.isEmpty()
-                || !spot.isValid() || stickers.size() >= 12) {
+                || !spot.isValid() || stickers.size() >= Customization.MAX_STICKERS) {
             return false;
         }
         var placed = new ArrayList<>(stickers);

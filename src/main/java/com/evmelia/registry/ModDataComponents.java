@@ -1,14 +1,19 @@
 package com.evmelia.registry;
 
 import com.mojang.serialization.Codec;
+import com.evmelia.customization.Customization;
 import com.evmelia.customization.DevicePaint;
 import com.evmelia.customization.DripTip;
 import com.evmelia.customization.PlacedSticker;
 import com.evmelia.customization.ResinPalette;
 import com.evmelia.customization.StickerLinks;
 import com.evmelia.customization.StickerSpot;
+import com.evmelia.device.Residue;
 import com.evmelia.device.StickSession;
+import com.evmelia.device.WearState;
+import com.evmelia.item.CigarettePackItem;
 import com.evmelia.item.Lid;
+import com.evmelia.item.LighterItem;
 import com.evmelia.liquid.LiquidContents;
 import com.evmelia.liquid.MixRecipe;
 
@@ -51,13 +56,13 @@ public final class ModDataComponents {
     /** Wear, from 0 to 10000. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> WEAR =
             COMPONENTS.registerComponentType("wear", builder -> builder
-                    .persistent(Codec.intRange(0, 10000))
+                    .persistent(Codec.intRange(0, WearState.MAX_DURABILITY))
                     .networkSynchronized(ByteBufCodecs.VAR_INT));
 
     /** Residue buildup, from 0 to 10000. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> RESIDUE =
             COMPONENTS.registerComponentType("residue", builder -> builder
-                    .persistent(Codec.intRange(0, 10000))
+                    .persistent(Codec.intRange(0, Residue.MAX))
                     .networkSynchronized(ByteBufCodecs.VAR_INT));
 
     /** The id of an item's finish. */
@@ -112,7 +117,7 @@ public final class ModDataComponents {
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<List<PlacedSticker>>> STICKERS =
             COMPONENTS.registerComponentType("stickers", builder -> builder
                     .persistent(PlacedSticker.LIST_CODEC)
-                    .networkSynchronized(PlacedSticker.STREAM_CODEC.apply(ByteBufCodecs.list(12))));
+                    .networkSynchronized(PlacedSticker.STREAM_CODEC.apply(ByteBufCodecs.list(Customization.MAX_STICKERS))));
 
     /** Where a sticker sits. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<StickerSpot>> STICKER_SPOT =
@@ -129,7 +134,7 @@ public final class ModDataComponents {
     /** Engraved text, 1 to 16 characters. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<String>> ENGRAVING =
             COMPONENTS.registerComponentType("engraving", builder -> builder
-                    .persistent(Codec.string(1, 16))
+                    .persistent(Codec.string(1, Customization.MAX_ENGRAVING))
                     .networkSynchronized(ByteBufCodecs.STRING_UTF8));
 
     /** An item's lid state. */
@@ -141,13 +146,13 @@ public final class ModDataComponents {
     /** Cigarettes left in a pack, 0-20. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> PACK_CIGARETTES =
             COMPONENTS.registerComponentType("pack_cigarettes", builder -> builder
-                    .persistent(Codec.intRange(0, 20))
+                    .persistent(Codec.intRange(0, CigarettePackItem.CAPACITY))
                     .networkSynchronized(ByteBufCodecs.VAR_INT));
 
     /** Fuel left, 0-64. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> FUEL =
             COMPONENTS.registerComponentType("fuel", builder -> builder
-                    .persistent(Codec.intRange(0, 64))
+                    .persistent(Codec.intRange(0, LighterItem.CAPACITY))
                     .networkSynchronized(ByteBufCodecs.VAR_INT));
 
     /** A lit cigarette's remaining puffs. */
