@@ -16,6 +16,7 @@ import net.neoforged.neoforge.client.settings.KeyModifier;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * SHIFT + right click with a device in hand asks the server to open the
@@ -53,7 +54,7 @@ public final class DeviceMenuKey {
             DeviceInHand.INSTANCE,
             KeyModifier.SHIFT,
             InputConstants.Type.MOUSE,
-            1, //right mouse button
+            GLFW.GLFW_MOUSE_BUTTON_RIGHT,
             "key.categories.evmelia");
 
     private DeviceMenuKey() {

@@ -132,13 +132,13 @@ public final class EvmeLiaClient {
             // The lid flips over 2 ticks.
             net.minecraft.client.renderer.item.ItemProperties.register(
                     ModItems.CIGARETTE_PACK.get(), EvmeLia.id("lid"),
-                    lidProgress(2));
+                    lidProgress(CigarettePackItem.LID_TICKS));
             // A pack of 20 reads 1.0 and a pack of 10 reads 0.5.
             net.minecraft.client.renderer.item.ItemProperties.register(
                     ModItems.CIGARETTE_PACK.get(), EvmeLia.id("cigarettes"),
                     (net.minecraft.client.renderer.item.ClampedItemPropertyFunction)
                             (stack, level, entity, seed) ->
-                                    CigarettePackItem.count(stack) / 20.0f);
+                                    CigarettePackItem.count(stack) / (float) CigarettePackItem.CAPACITY);
             net.minecraft.client.renderer.item.ItemProperties.register(
                     ModItems.MIX_CARD.get(), EvmeLia.id("written"),
                     (net.minecraft.client.renderer.item.ClampedItemPropertyFunction)

@@ -45,9 +45,9 @@ public class VapeHandAnimation implements IClientItemExtensions {
                              Vector3fc puffPosition, Vector3fc puffRotation) {
         // Model pixels to blocks: 2.7 becomes 0.16875.
         this.displayTranslation = new Vector3f(displayTranslation).div(16.0F);
-        this.displayRotation = new Vector3f(displayRotation).mul((float) Math.PI / 180.0F);
+        this.displayRotation = new Vector3f(displayRotation).mul(Mth.DEG_TO_RAD);
         this.puffPosition = new Vector3f(puffPosition);
-        this.puffRotation = new Vector3f(puffRotation).mul((float) Math.PI / 180.0F);
+        this.puffRotation = new Vector3f(puffRotation).mul(Mth.DEG_TO_RAD);
     }
 
     /** @return true once the use pose was applied, false to keep vanilla's pose */

@@ -31,6 +31,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.block.model.BakedQuad;
@@ -269,7 +270,7 @@ public class DeviceItemRenderer extends BlockEntityWithoutLevelRenderer {
         float g = on ? FastColor.ARGB32.green(rgb) / 255.0F : DIM_LED;
         float b = on ? FastColor.ARGB32.blue(rgb) / 255.0F : DIM_LED;
         // Packed full block and sky light, so a lit LED ignores the surrounding light level.
-        int lightUv = on ? 0xF000F0 : light;
+        int lightUv = on ? LightTexture.FULL_BRIGHT : light;
         BakedModel model = models.getModel(led.model());
         PoseStack.Pose last = pose.last();
         for (Direction direction : Direction.values()) {
@@ -356,7 +357,7 @@ public class DeviceItemRenderer extends BlockEntityWithoutLevelRenderer {
             // Text is drawn at full brightness, with polygon offset to keep it off the screen
             // surface.
             font.drawInBatch(line.text(), 0, 0, line.color(), false,
-                    pose.last().pose(), buffers, Font.DisplayMode.POLYGON_OFFSET, 0, 0xF000F0);
+                    pose.last().pose(), buffers, Font.DisplayMode.POLYGON_OFFSET, 0, LightTexture.FULL_BRIGHT);
             pose.popPose();
             y += font.lineHeight * line.scale();
         }

@@ -67,7 +67,7 @@ public class HookahRenderer implements BlockEntityRenderer<HookahBlockEntity> {
 
         // Four ports, matching PORTS. A port with no holder, or whose holder is not in this level,
         // draws nothing.
-        for (int port = 0; port < 4; port++) {
+        for (int port = 0; port < HookahBlockEntity.HOSES; port++) {
             UUID holder = hookah.hoseHolder(port);
             Player holderPlayer = holder == null ? null : level.getPlayerByUUID(holder);
             if (holderPlayer == null) continue;

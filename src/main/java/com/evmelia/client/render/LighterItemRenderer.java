@@ -69,7 +69,7 @@ public class LighterItemRenderer extends BlockEntityWithoutLevelRenderer {
         long gameTime = level != null ? level.getGameTime() : Long.MAX_VALUE >> 1;
         // Frames by lid progress: below 0.3 closed, from 0.3 lid_45, from 0.6 lid_68, and at 1
         // open or lit.
-        float progress = LighterItem.lid(stack).progress(gameTime, 3);
+        float progress = LighterItem.lid(stack).progress(gameTime, LighterItem.LID_TICKS);
         if (progress >= 1.0F) {
             // A fully open lighter with no fuel shows the open lid without a flame.
             if (LighterItem.fuel(stack) <= 0) return OPEN;

@@ -14,6 +14,7 @@ import java.util.function.Function;
 
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
@@ -199,7 +200,7 @@ public final class StickerRenderer {
         float stroke = Math.min(0.01125F, 0.30F * Math.min(width, height));
         // One pulse every 1200 ms, with alpha swinging between 0.3 and 1.0.
         float cycle = (Util.getMillis() % 1200L) / 1200.0F;
-        float alpha = 0.65F + 0.35F * Mth.sin(cycle * (float) (Math.PI * 2.0));
+        float alpha = 0.65F + 0.35F * Mth.sin(cycle * Mth.TWO_PI);
         int argb = FastColor.ARGB32.color(Math.round(alpha * 255.0F), OUTLINE_RGB);
         // Lifted 0.0003, half of STICKER_LAYER, so the rim sits above its own sticker but below
         // the next layer's.
@@ -226,7 +227,7 @@ public final class StickerRenderer {
     private static void strip(VertexConsumer consumer, PoseStack.Pose last, StickerQuad quad,
             float a0, float a1, float b0, float b1, float u, float v, int argb, int overlay) {
         StickerQuad part = new StickerQuad(quad.base(), quad.right(), quad.down(), quad.outward(), a0, a1, b0, b1, 0.0F, 1.0F, 0.0F, 1.0F);
-        quad(consumer, last, part, u, u, v, v, argb, 15728880, overlay); // full brightness
+        quad(consumer, last, part, u, u, v, v, argb, LightTexture.FULL_BRIGHT, overlay);
     }
 
     /** Emits the rectangle as one quad with the given texture span. */

@@ -164,13 +164,12 @@ public class DeviceScreen extends AbstractContainerScreen<DeviceMenu> {
 
         // Power buttons only where the power can be changed (adjustable or stepped); shift picks the alternative button id.
         if (spec.powerMode() == DeviceSpec.PowerMode.ADJUSTABLE || spec.powerMode() == DeviceSpec.PowerMode.STEPPED) {
-            // The id goes to the server-side menu through handleInventoryButtonClick, so these
-            // numbers must stay in step with what the menu handles. Shift sends 4/5 instead of
-            // 2/3.
+            // The id goes to the server-side menu through handleInventoryButtonClick. Shift sends
+            // the fast ids.
             powerDown = addRenderableWidget(new FlatButton(leftPos + 122, topPos + 21, 20, BUTTON_HEIGHT, Component.literal("\u2212"), () ->
-                    press(hasShiftDown() ? 4 : 2)));
+                    press(hasShiftDown() ? DeviceMenu.BUTTON_POWER_DOWN_FAST : DeviceMenu.BUTTON_POWER_DOWN)));
             powerUp = addRenderableWidget(new FlatButton(leftPos + 146, topPos + 21, 20, BUTTON_HEIGHT, Component.literal("+"), () ->
-                    press(hasShiftDown() ? 5 : 3)));
+                    press(hasShiftDown() ? DeviceMenu.BUTTON_POWER_UP_FAST : DeviceMenu.BUTTON_POWER_UP)));
             Tooltip hint = Tooltip.create(Component.translatable(spec.powerMode() == DeviceSpec.PowerMode.STEPPED
                     ? "gui.evmelia.power_step.tooltip" : "gui.evmelia.power_adjust.tooltip"));
             powerDown.setTooltip(hint);
@@ -178,18 +177,18 @@ public class DeviceScreen extends AbstractContainerScreen<DeviceMenu> {
         }
 
         if (spec.usesLiquid()) {
-            // The id is picked at click time from the bottle then in the slot: 7 rinses with
-            // water, 0 fills. So it follows the bottle even if the label from the last tick is
+            // The id is picked at click time from the bottle then in the slot: water rinses, any
+            // other bottle fills. So it follows the bottle even if the label from the last tick is
             // stale.
             fillButton = addRenderableWidget(new FlatButton(leftPos + STATUS_X, topPos + BUTTON_Y, 52, BUTTON_HEIGHT, Component.translatable("gui.evmelia.fill"), () ->
-                    press(Residue.isWater(menu.bottle()) ? 7 : 0)));
+                    press(Residue.isWater(menu.bottle()) ? DeviceMenu.BUTTON_RINSE : DeviceMenu.BUTTON_FILL)));
             drainButton = addRenderableWidget(new FlatButton(leftPos + STATUS_X + 56, topPos + BUTTON_Y, 52, BUTTON_HEIGHT, Component.translatable("gui.evmelia.drain"), () ->
-                    press(1)));
+                    press(DeviceMenu.BUTTON_DRAIN)));
         } else {
             heatButton = addRenderableWidget(new FlatButton(leftPos + STATUS_X, topPos + BUTTON_Y, 52, BUTTON_HEIGHT, Component.translatable("gui.evmelia.heat"), () ->
-                    press(6)));
+                    press(DeviceMenu.BUTTON_HEAT)));
             cleanButton = addRenderableWidget(new FlatButton(leftPos + STATUS_X + 56, topPos + BUTTON_Y, 52, BUTTON_HEIGHT, Component.translatable("gui.evmelia.thermal_clean"), () ->
-                    press(8)));
+                    press(DeviceMenu.BUTTON_THERMAL_CLEAN)));
         }
 
         updateButtons();
@@ -310,11 +309,11 @@ public class DeviceScreen extends AbstractContainerScreen<DeviceMenu> {
         // Hint icons in the empty part and bottle slots.
         if (menu.part().isEmpty()) {
             // Drawn one pixel inside the slot so the 14 px icon sits within it.
-            graphics.blit(layout.texture(), leftPos + 13 + 1, topPos + 100 + 1, PART_HINT_U, 0, HINT_SIZE, HINT_SIZE);
+            graphics.blit(layout.texture(), leftPos + DeviceMenu.PART_X + 1, topPos + DeviceMenu.PART_Y + 1, PART_HINT_U, 0, HINT_SIZE, HINT_SIZE);
         }
-        // The bottle hint shows only while slot 2 is active.
-        if (menu.getSlot(2).isActive() && menu.bottle().isEmpty()) {
-            graphics.blit(layout.texture(), leftPos + 35 + 1, topPos + 100 + 1, BOTTLE_HINT_U, 0, HINT_SIZE, HINT_SIZE);
+        // The bottle hint shows only while the bottle slot is active.
+        if (menu.getSlot(DeviceMenu.BOTTLE_SLOT).isActive() && menu.bottle().isEmpty()) {
+            graphics.blit(layout.texture(), leftPos + DeviceMenu.BOTTLE_X + 1, topPos + DeviceMenu.BOTTLE_Y + 1, BOTTLE_HINT_U, 0, HINT_SIZE, HINT_SIZE);
         }
 
         ItemStack device = menu.device();
@@ -423,7 +422,7 @@ public class DeviceScreen extends AbstractContainerScreen<DeviceMenu> {
         if (!part.isEmpty() && DeviceLogic.fits(menu.spec(), part)) {
             int wear = DeviceLogic.durability(part);
             // Durability is on a 0–10000 scale: 7500 fills 102 × 0.75 = 76.5, rounded to 77 px.
-            int filled = Math.round(width * wear / 10000f);
+            int filled = Math.round(width * wear / (float) WearState.MAX_DURABILITY);
             graphics.fill(x0, y0, x0 + filled, y0 + BAR_HEIGHT, FastColor.ARGB32.opaque(WearState.of(wear).color()));
         }
     }
@@ -718,7 +717,7 @@ public class DeviceScreen extends AbstractContainerScreen<DeviceMenu> {
         // below 70% durability.
         if (readiness.isReady() && menu.spec().kind() != DeviceSpec.DeviceKind.HEATED_TOBACCO) {
             ItemStack part = menu.part();
-            if (DeviceLogic.durability(part) < 7000) {
+            if (DeviceLogic.durability(part) < WearState.WORN_BELOW) {
                 return new StatusLine(Component.translatable("gui.evmelia.worn_" + partType()), WARNING);
             }
         }
@@ -727,7 +726,7 @@ public class DeviceScreen extends AbstractContainerScreen<DeviceMenu> {
         boolean emptyHolder = menu.spec().kind() == DeviceSpec.DeviceKind.HEATED_TOBACCO && readiness == DeviceStatus.NO_PART;
         // Residue from 7000 up counts as clogged. It is shown on a ready device, or on a
         // heated-tobacco device that only lacks a stick.
-        if (condition.isPresent() && condition.getAsInt() >= 7000 && (readiness.isReady() || emptyHolder)) {
+        if (condition.isPresent() && condition.getAsInt() >= Residue.CLOGGED_FROM && (readiness.isReady() || emptyHolder)) {
             return new StatusLine(Component.translatable("gui.evmelia.clogged_" + residuePlace()), WARNING);
         }
         return statusLine(readiness);

@@ -1,11 +1,13 @@
 package com.evmelia.client.screen;
 
 import com.evmelia.EvmeLia;
+import com.evmelia.block.MixingStationBlockEntity;
 import com.evmelia.client.ClientLiquids;
 import com.evmelia.device.LiquidTank;
 import com.evmelia.device.Volumes;
 import com.evmelia.item.MixCardItem;
 import com.evmelia.liquid.LiquidContents;
+import com.evmelia.liquid.LiquidMix;
 import com.evmelia.liquid.MixRecipe;
 import com.evmelia.liquid.Mixing;
 import com.evmelia.menu.MixingMenu;
@@ -34,6 +36,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The mixing station screen: fill the flavour slots, set the parts, press Mix.
@@ -111,7 +114,7 @@ public class MixingScreen extends AbstractContainerScreen<MixingMenu> {
         nameBox = new EditBox(font, leftPos + NAME_X, topPos + NAME_Y, NAME_WIDTH, 10,
                 Component.translatable("gui.evmelia.mix_name"));
         nameBox.setBordered(false);
-        nameBox.setMaxLength(24);
+        nameBox.setMaxLength(LiquidMix.MAX_NAME_LENGTH);
         nameBox.setTextColor(TEXT);
         nameBox.setHint(Component.translatable("gui.evmelia.mix_name.hint")
                 .withStyle(style -> style.withColor(TEXT_DIM)));
@@ -127,18 +130,18 @@ public class MixingScreen extends AbstractContainerScreen<MixingMenu> {
         for (int i = 0; i < 3; i++) {
             // Rows are 22 px apart and the buttons sit 2 px into the row, e.g. row 1 at 36 + 22 +
             // 2 = 60.
-            int y = topPos + 36 + i * 22 + 2;
+            int y = topPos + MixingMenu.FLAVOUR_Y + i * MixingMenu.ROW_PITCH + 2;
             int slot = i;
             less[i] = addRenderableWidget(new FlatButton(leftPos + LESS_X, y, 12, 12,
-                    Component.literal("\u2212"), () -> press(0 + slot)));
+                    Component.literal("\u2212"), () -> press(MixingMenu.BUTTON_LESS + slot)));
             more[i] = addRenderableWidget(new FlatButton(leftPos + MORE_X, y, 12, 12,
-                    Component.literal("+"), () -> press(3 + slot)));
+                    Component.literal("+"), () -> press(MixingMenu.BUTTON_MORE + slot)));
         }
 
-        writeButton = addRenderableWidget(new FlatButton(leftPos + 48, topPos + 104 + 1, 54, HINT_SIZE,
-                Component.translatable("gui.evmelia.write_card"), () -> press(7)));
+        writeButton = addRenderableWidget(new FlatButton(leftPos + 48, topPos + MixingMenu.BOTTOM_Y + 1, 54, HINT_SIZE,
+                Component.translatable("gui.evmelia.write_card"), () -> press(MixingMenu.BUTTON_WRITE_CARD)));
         mixButton = addRenderableWidget(new FlatButton(leftPos + 145, topPos + 127 + 1, 48, HINT_SIZE,
-                Component.translatable("gui.evmelia.mix"), () -> press(6)));
+                Component.translatable("gui.evmelia.mix"), () -> press(MixingMenu.BUTTON_MIX)));
         mixButton.setTextColor(ACCENT);
 
         // Widgets were just recreated, so they need their state now rather than on the next tick.
@@ -195,11 +198,11 @@ public class MixingScreen extends AbstractContainerScreen<MixingMenu> {
             more[i].visible = !recipeMode;
             // Parts per flavour are kept within 0..5.
             less[i].active = parts[i] > 0;
-            more[i].active = parts[i] < 5;
+            more[i].active = parts[i] < Mixing.MAX_PARTS;
         }
 
         //The write button's tooltip names what is missing before a card can be written.
-        ItemStack cardStack = menu.stack(4);
+        ItemStack cardStack = menu.stack(MixingStationBlockEntity.CARD);
         Mixing.Plan written = menu.plan(registries(), false);
         // Blockers are checked in order: no card, card already written, then the plan's own
         // message.
@@ -225,9 +228,9 @@ public class MixingScreen extends AbstractContainerScreen<MixingMenu> {
     private Component mixProblem(Mixing.Plan plan) {
         // Checks run in order, so the first problem found is the one shown.
         if (!plan.status().isReady()) return plan.message();
-        if (!menu.stack(5).is(ModItems.EMPTY_LIQUID_BOTTLE.get()))
+        if (!menu.stack(MixingStationBlockEntity.EMPTY_BOTTLES).is(ModItems.EMPTY_LIQUID_BOTTLE.get()))
             return Component.translatable("mixing.evmelia.no_empty_bottle");
-        if (!menu.stack(6).isEmpty()) return Component.translatable("mixing.evmelia.result_full");
+        if (!menu.stack(MixingStationBlockEntity.RESULT).isEmpty()) return Component.translatable("mixing.evmelia.result_full");
         return null;
     }
     //#endregion
@@ -246,17 +249,19 @@ public class MixingScreen extends AbstractContainerScreen<MixingMenu> {
         for (int i = 0; i < 3; i++) {
             // Slots 0-2 are flavour bottles, 3 is dye, 4 is the card and 5 the empty bottle. Slot
             // 6, the result, gets no hint.
-            hint(graphics, 0 + i, 8, 36 + i * 22, BOTTLE_HINT_U);
+            hint(graphics, MixingStationBlockEntity.FIRST_FLAVOUR + i, MixingMenu.FLAVOUR_X,
+                    MixingMenu.FLAVOUR_Y + i * MixingMenu.ROW_PITCH, BOTTLE_HINT_U);
         }
-        hint(graphics, 3, 8, 104, DYE_HINT_U);
-        hint(graphics, 4, 28, 104, CARD_HINT_U);
-        hint(graphics, 5, 132, 104, BOTTLE_HINT_U);
+        hint(graphics, MixingStationBlockEntity.DYE, MixingMenu.DYE_X, MixingMenu.BOTTOM_Y, DYE_HINT_U);
+        hint(graphics, MixingStationBlockEntity.CARD, MixingMenu.CARD_X, MixingMenu.BOTTOM_Y, CARD_HINT_U);
+        hint(graphics, MixingStationBlockEntity.EMPTY_BOTTLES, MixingMenu.EMPTY_BOTTLE_X, MixingMenu.BOTTOM_Y,
+                BOTTLE_HINT_U);
 
         //An arrow towards the result, in the colour of the planned mix.
         Mixing.Plan plan = menu.plan(registries());
         int color = plan.mix() != null ? FastColor.ARGB32.opaque(plan.mix().color()) : 0xFF3A3A4A;
         int arrowX = leftPos + ARROW_X;
-        int arrowY = topPos + 104 + 4;
+        int arrowY = topPos + MixingMenu.BOTTOM_Y + 4;
         // The shaft is 14x2 at rows 3-4. The head's five columns are 10, 8, 6, 4 and 2 px tall,
         // each centred on row 4 like the shaft.
         graphics.fill(arrowX, arrowY + 3, arrowX + 14, arrowY + 5, color);
@@ -265,11 +270,11 @@ public class MixingScreen extends AbstractContainerScreen<MixingMenu> {
         }
 
         //A dimmed preview of the bottle Mix will fill, shown while the result slot is empty.
-        if (plan.mix() != null && menu.stack(6).isEmpty()) {
-            int resultX = leftPos + 176;
-            int resultY = topPos + 104;
-            // 10000 is the full mix volume that renderRow splits into shares.
-            graphics.renderItem(LiquidTank.createBottle(LiquidContents.of(plan.mix(), 10000)),
+        if (plan.mix() != null && menu.stack(MixingStationBlockEntity.RESULT).isEmpty()) {
+            int resultX = leftPos + MixingMenu.RESULT_X;
+            int resultY = topPos + MixingMenu.BOTTOM_Y;
+            // The full mix volume that renderRow splits into shares.
+            graphics.renderItem(LiquidTank.createBottle(LiquidContents.of(plan.mix(), Mixing.BATCH)),
                     resultX, resultY);
             graphics.pose().pushPose();
             // Raising z puts the dim overlay above the item just rendered. Without it the item
@@ -301,7 +306,7 @@ public class MixingScreen extends AbstractContainerScreen<MixingMenu> {
         for (int i = 0; i < 3; i++) {
             // Only rows holding a bottle count toward the total, so an empty row's parts do not
             // shrink the other shares.
-            if (LiquidTank.bottleContents(menu.stack(0 + i)).isPresent()) total += parts[i];
+            if (LiquidTank.bottleContents(menu.stack(MixingStationBlockEntity.FIRST_FLAVOUR + i)).isPresent()) total += parts[i];
         }
 
         for (int i = 0; i < 3; i++) {
@@ -330,8 +335,9 @@ public class MixingScreen extends AbstractContainerScreen<MixingMenu> {
     }
 
     private void renderRow(GuiGraphics graphics, int slotIndex, int parts, int total) {
-        int y = 36 + slotIndex * 22;
-        Optional<LiquidContents> contents = LiquidTank.bottleContents(menu.stack(0 + slotIndex));
+        int y = MixingMenu.FLAVOUR_Y + slotIndex * MixingMenu.ROW_PITCH;
+        Optional<LiquidContents> contents = LiquidTank.bottleContents(
+                menu.stack(MixingStationBlockEntity.FIRST_FLAVOUR + slotIndex));
 
         //The part count, centred between the buttons.
         String count = String.valueOf(parts);
@@ -356,7 +362,7 @@ public class MixingScreen extends AbstractContainerScreen<MixingMenu> {
         if (parts > 0 && total > 0) {
             // Multiplying before dividing keeps precision. For example, 2 of 3 parts needs 10000 *
             // 2 / 3 = 6666, shown as 67%.
-            int need = 10000 * parts / total;
+            int need = Mixing.BATCH * parts / total;
             boolean enough = contents.get().amount() >= need;
             Component share = Component.translatable("gui.evmelia.mix_slot_share",
                     Math.round(100.0f * parts / total), Volumes.ml(need), Volumes.ml(contents.get().amount()));
@@ -375,7 +381,7 @@ public class MixingScreen extends AbstractContainerScreen<MixingMenu> {
 
         List<FormattedCharSequence> tooltip = null;
         // Indices 0-6 are the station's own slots. Higher indices are the player inventory.
-        if (hoveredSlot != null && !hoveredSlot.hasItem() && hoveredSlot.index < 7) {
+        if (hoveredSlot != null && !hoveredSlot.hasItem() && hoveredSlot.index < MixingStationBlockEntity.SIZE) {
             tooltip = slotHelp(hoveredSlot.getContainerSlot());
         } else if (recipeMode && isHovering(NAME_X - 3, NAME_Y - 3, NAME_WIDTH + 6, 14, mouseX, mouseY)) {
             tooltip = font.split(Component.translatable("gui.evmelia.recipe_mode.tooltip"), HELP_WIDTH);
@@ -402,8 +408,8 @@ public class MixingScreen extends AbstractContainerScreen<MixingMenu> {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // 256 is GLFW's Escape key. It closes the screen even while the name box is focused.
-        if (keyCode == 256) {
+        // Escape closes the screen even while the name box is focused.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
             return true;
         }

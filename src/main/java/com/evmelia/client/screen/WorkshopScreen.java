@@ -34,6 +34,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -231,13 +232,13 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
             tabButtons.add(button);
         }
 
-        nameBox = textBox(COLUMN_X, NAME_Y, COLUMN_W, 16, "gui.evmelia.engraving", "gui.evmelia.engraving.hint");
+        nameBox = textBox(COLUMN_X, NAME_Y, COLUMN_W, Customization.MAX_ENGRAVING, "gui.evmelia.engraving", "gui.evmelia.engraving.hint");
         engraveButton = addRenderableWidget(new FlatButton(leftPos + COLUMN_X, topPos + ENGRAVE_Y, COLUMN_W, ROW_H,
                 Component.translatable("gui.evmelia.engrave"),
                 () -> PacketDistributor.sendToServer(new EngravingPayload(nameBox.getValue()))));
         engraveButton.setTextColor(ACCENT);
         // The link field sits beside the sticker supply slot.
-        linkBox = textBox(LINK_X, LINK_Y, 84, 256, "gui.evmelia.sticker.link", "gui.evmelia.sticker.link.hint");
+        linkBox = textBox(LINK_X, LINK_Y, 84, StickerLinks.MAX_LENGTH, "gui.evmelia.sticker.link", "gui.evmelia.sticker.link.hint");
         eraseButton = addRenderableWidget(new FlatButton(leftPos + COLUMN_X, topPos + STICKER_BUTTONS_Y, HALF_W, ROW_H,
                 Component.translatable("gui.evmelia.sticker.erase"), this::eraseSelected));
         // The right half starts at 88 + 104 - 51 = 141. Two 51-wide halves leave a 2-pixel gap in
@@ -264,8 +265,7 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
         resetButton = addRenderableWidget(new FlatButton(leftPos + COLUMN_X + HEX_W + 2, topPos + HEX_Y,
                 COLUMN_W - HEX_W - 2, ROW_H, Component.translatable("gui.evmelia.paint.reset"), this::resetPaint));
         resetButton.setTooltip(Tooltip.create(Component.translatable("gui.evmelia.paint.reset.tooltip")));
-        // COLUMN_W + 27 is 131, the same y as COATING_Y.
-        coatingButton = addRenderableWidget(new FlatButton(leftPos + COLUMN_X, topPos + COLUMN_W + 27, COLUMN_W, ROW_H,
+        coatingButton = addRenderableWidget(new FlatButton(leftPos + COLUMN_X, topPos + COATING_Y, COLUMN_W, ROW_H,
                 Component.empty(), this::nextCoating));
         coatingButton.setTooltip(Tooltip.create(Component.translatable("gui.evmelia.paint.coating.tooltip")));
 
@@ -653,7 +653,7 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
             return;
         }
         // Picture status over the link field.
-        if (tab == WorkshopMenu.Tab.STICKERS && isHovering(LINK_X, LINK_Y, 84, 12, mouseX, mouseY) && pictureStatus() != null) {
+        if (tab == WorkshopMenu.Tab.STICKERS && isHovering(LINK_X, LINK_Y, 84, ROW_H, mouseX, mouseY) && pictureStatus() != null) {
             graphics.renderTooltip(font, pictureStatus(), mouseX, mouseY);
             return;
         }
@@ -672,16 +672,17 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
             // Tip then panel: each hint says whether there's no device, the
             // socket is free, or the device has no such socket.
             for (int socket : new int[] { 0, 2 }) {
-                // Socket 0 is shown in menu slot 1 and socket 2 in slot 3, 24 pixels apart.
-                int x = socket == 0 ? COLUMN_X : COLUMN_X + 24;
+                // Socket 0 is shown in the tip slot and socket 2 in the panel slot.
+                int x = socket == 0 ? COLUMN_X : WorkshopMenu.PANEL_X;
                 String key = socket == 0 ? "drip_tip" : "panel";
-                if (menu.getSlot(socket == 0 ? 1 : 3).getItem().isEmpty() && isHovering(x, TAB_Y + 32, 16, 16, mouseX, mouseY)) {
+                if (menu.getSlot(socket == 0 ? WorkshopMenu.TIP_SLOT : WorkshopMenu.PANEL_SLOT).getItem().isEmpty()
+                        && isHovering(x, WorkshopMenu.SOCKET_Y, 16, 16, mouseX, mouseY)) {
                     return Component.translatable("gui.evmelia.socket." + key + "."
                             + (menu.device().isEmpty() ? "empty" : menu.hasSocket(socket) ? "free" : "none"));
                 }
             }
         } else if (tab == WorkshopMenu.Tab.STICKERS && menu.stickerSupply().isEmpty()
-                && isHovering(COLUMN_X, TAB_Y + 32, 16, 16, mouseX, mouseY)) {
+                && isHovering(COLUMN_X, WorkshopMenu.SOCKET_Y, 16, 16, mouseX, mouseY)) {
             return Component.translatable("gui.evmelia.socket.sticker.free");
         }
         return null;
@@ -726,22 +727,22 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
             case PARTS -> {
                 // Tip and panel only — the sticker blank lives on its tab.
                 for (int socket : new int[] { 0, 2 }) {
-                    int x = socket == 0 ? COLUMN_X : COLUMN_X + 24;
-                    slotBackground(graphics, x, TAB_Y + 32);
+                    int x = socket == 0 ? COLUMN_X : WorkshopMenu.PANEL_X;
+                    slotBackground(graphics, x, WorkshopMenu.SOCKET_Y);
                     if (!menu.device().isEmpty() && !menu.hasSocket(socket)) {
                         // The device has no such socket: show the locked mark.
-                        graphics.blit(TEXTURE, leftPos + x + 1, topPos + TAB_Y + 32 + 1, LOCKED_U, LOCKED_V, HINT_SIZE, HINT_SIZE);
-                    } else if (menu.getSlot(socket == 0 ? 1 : 3).getItem().isEmpty()) {
-                        graphics.blit(TEXTURE, leftPos + x + 1, topPos + TAB_Y + 32 + 1,
+                        graphics.blit(TEXTURE, leftPos + x + 1, topPos + WorkshopMenu.SOCKET_Y + 1, LOCKED_U, LOCKED_V, HINT_SIZE, HINT_SIZE);
+                    } else if (menu.getSlot(socket == 0 ? WorkshopMenu.TIP_SLOT : WorkshopMenu.PANEL_SLOT).getItem().isEmpty()) {
+                        graphics.blit(TEXTURE, leftPos + x + 1, topPos + WorkshopMenu.SOCKET_Y + 1,
                                 socket == 0 ? TIP_HINT_U : PANEL_HINT_U, 0, HINT_SIZE, HINT_SIZE);
                     }
                 }
                 textBoxBackground(graphics, COLUMN_X, NAME_Y, COLUMN_W, BOX_LINE);
             }
             case STICKERS -> {
-                slotBackground(graphics, COLUMN_X, TAB_Y + 32);
+                slotBackground(graphics, COLUMN_X, WorkshopMenu.SOCKET_Y);
                 if (menu.stickerSupply().isEmpty()) {
-                    graphics.blit(TEXTURE, leftPos + COLUMN_X + 1, topPos + TAB_Y + 32 + 1, STICKER_HINT_U, 0, HINT_SIZE, HINT_SIZE);
+                    graphics.blit(TEXTURE, leftPos + COLUMN_X + 1, topPos + WorkshopMenu.SOCKET_Y + 1, STICKER_HINT_U, 0, HINT_SIZE, HINT_SIZE);
                 }
                 // The link field's underline shows the picture's load state.
                 String link = menu.stickerSupply().get(ModDataComponents.STICKER_IMAGE.get());
@@ -867,15 +868,16 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
 
     /** Draws the device into the preview area at its current turn. */
     private void renderPreview(GuiGraphics graphics, ItemStack device) {
-        graphics.enableScissor(leftPos + 8, topPos + 18, leftPos + 8 + 70, topPos + 18 + 128);
+        graphics.enableScissor(leftPos + PREVIEW_X, topPos + PREVIEW_Y, leftPos + PREVIEW_X + PREVIEW_W,
+                topPos + PREVIEW_Y + PREVIEW_H);
         PoseStack pose = graphics.pose();
         pose.pushPose();
         pose.mulPose(previewTransform(false));
         Lighting.setupFor3DItems();
-        // 0xF000F0 is full block and sky light, so the model is lit the same regardless of the
-        // world around the player.
+        // Full block and sky light, so the model is lit the same regardless of the world around
+        // the player.
         Minecraft.getInstance().getItemRenderer()
-                .renderStatic(device, ItemDisplayContext.NONE, 0xF000F0, OverlayTexture.NO_OVERLAY, pose,
+                .renderStatic(device, ItemDisplayContext.NONE, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, pose,
                         graphics.bufferSource(), Minecraft.getInstance().level, 0);
         // Flushed while the pose and scissor are still set. Buffered vertices drawn later would
         // otherwise miss the clip to the preview area.
@@ -888,7 +890,7 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
     private Matrix4f previewTransform(boolean toModel) {
         // Z 150 lifts the model in front of the background. The negative Y scale flips model up
         // onto GUI up, since GUI y grows downward.
-        var matrix = new Matrix4f().translate(leftPos + 8 + 70 / 2f, topPos + 18 + 128 / 2f, 150)
+        var matrix = new Matrix4f().translate(leftPos + PREVIEW_X + PREVIEW_W / 2f, topPos + PREVIEW_Y + PREVIEW_H / 2f, 150)
                 .scale(PREVIEW_SCALE, -PREVIEW_SCALE, PREVIEW_SCALE)
                 .rotateX(pitch * Mth.DEG_TO_RAD)
                 .rotateY(yaw * Mth.DEG_TO_RAD);
@@ -897,7 +899,7 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
     }
 
     private boolean overPreview(double mouseX, double mouseY) {
-        return isHovering(8, 18, 70, 128, mouseX, mouseY);
+        return isHovering(PREVIEW_X, PREVIEW_Y, PREVIEW_W, PREVIEW_H, mouseX, mouseY);
     }
 
     /** The placement spot under a cursor, if the device is hit at all. */
@@ -920,10 +922,10 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
         } else if (tab == WorkshopMenu.Tab.STICKERS) {
             // The sticker count turns to the warning colour once the device is full.
             graphics.drawString(font, Component.translatable("gui.evmelia.workshop.stickers"), COLUMN_X, LABEL_Y, TEXT_MUTED, false);
-            // The count turns WARN at 12, the same cap clickOnPreview places up to.
-            var count = stickers().size() + "/" + 12;
+            // The count turns WARN at the same cap clickOnPreview places up to.
+            var count = stickers().size() + "/" + Customization.MAX_STICKERS;
             graphics.drawString(font, count, COLUMN_X + COLUMN_W - font.width(count), LABEL_Y,
-                    !takesStickers ? TEXT_DIM : stickers().size() >= 12 ? WARN : TEXT_MUTED, false);
+                    !takesStickers ? TEXT_DIM : stickers().size() >= Customization.MAX_STICKERS ? WARN : TEXT_MUTED, false);
         }
         // The ? the preview help hangs off.
         graphics.drawString(font, "?", 71, TAB_Y, isHovering(69, 19, 8, 10, mouseX, mouseY) ? ACCENT : TEXT_DIM, false);
@@ -1079,7 +1081,7 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
     private void clickOnPreview(double mouseX, double mouseY) {
         var spot = pick(mouseX, mouseY);
         // Only place when the supply has a picture and there's room left.
-        boolean canStick = Customization.stickerPicture(menu.stickerSupply()).isPresent() && stickers().size() < 12;
+        boolean canStick = Customization.stickerPicture(menu.stickerSupply()).isPresent() && stickers().size() < Customization.MAX_STICKERS;
         if (spot.isPresent() && canStick) {
             commitSize();
             // The place payload carries no index, so the new sticker is assumed to be appended and
@@ -1117,7 +1119,7 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Esc always closes, whatever has focus.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
             return true;
         }
