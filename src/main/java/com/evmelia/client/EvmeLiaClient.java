@@ -6,18 +6,24 @@ import com.evmelia.client.render.CigaretteMouthLayer;
 import com.evmelia.client.render.DeviceItemExtensions;
 import com.evmelia.client.render.DeviceVisuals;
 import com.evmelia.client.render.HookahRenderer;
+import com.evmelia.client.render.LighterItemRenderer;
+import com.evmelia.client.render.StickerItemRenderer;
 import com.evmelia.client.render.StickerTextures;
 import com.evmelia.client.screen.DeviceScreen;
 import com.evmelia.client.screen.HookahScreen;
 import com.evmelia.client.screen.MixingScreen;
 import com.evmelia.client.screen.WorkshopScreen;
+import com.evmelia.customization.DevicePaint;
 import com.evmelia.device.DeviceLogic;
+import com.evmelia.device.LiquidHolder;
 import com.evmelia.device.LiquidTank;
+import com.evmelia.device.Residue;
 import com.evmelia.device.WearState;
 import com.evmelia.item.CigarettePackItem;
 import com.evmelia.item.HeatStickItem;
 import com.evmelia.item.Lid;
 import com.evmelia.item.MixCardItem;
+import com.evmelia.liquid.LiquidContents;
 import com.evmelia.network.ModNetwork;
 import com.evmelia.registry.ModBlockEntities;
 import com.evmelia.registry.ModDataComponents;
@@ -26,7 +32,18 @@ import com.evmelia.registry.ModLiquids;
 import com.evmelia.registry.ModMenuTypes;
 import com.evmelia.registry.ModParticleTypes;
 
+import java.util.Optional;
+import java.util.stream.Stream;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.renderer.item.ClampedItemPropertyFunction;
+import net.minecraft.client.renderer.item.ItemProperties;
+import net.minecraft.client.resources.model.ModelResourceLocation;
+import net.minecraft.util.FastColor;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -87,81 +104,73 @@ public final class EvmeLiaClient {
         // mods, so every registration is queued onto the main thread.
         event.enqueueWork(() -> {
             // 1 while the holder is using this very stack.
-            var puffing = (net.minecraft.client.renderer.item.ClampedItemPropertyFunction)
+            var puffing = (ClampedItemPropertyFunction)
                     (stack, level, entity, seed) ->
                             entity != null && entity.isUsingItem() && entity.getUseItem() == stack ? 1.0f : 0.0f;
             ModItems.DEVICES.values().forEach(device ->
-                    net.minecraft.client.renderer.item.ItemProperties.register(
+                    ItemProperties.register(
                             device.get(), EvmeLia.id("puffing"), puffing));
-            net.minecraft.client.renderer.item.ItemProperties.register(
+            ItemProperties.register(
                     ModItems.LIT_CIGARETTE.get(), EvmeLia.id("puffing"), puffing);
 
             // The wear state's ordinal is halved, so ordinals 0, 1 and 2 read as 0, 0.5 and 1.0.
             // Model override thresholds must match these steps.
-            var wearState = (net.minecraft.client.renderer.item.ClampedItemPropertyFunction)
+            var wearState = (ClampedItemPropertyFunction)
                     (stack, level, entity, seed) -> WearState.of(DeviceLogic.durability(stack)).ordinal()
                             / 2.0f;
             ModItems.COILS.values().forEach(coil ->
-                    net.minecraft.client.renderer.item.ItemProperties.register(
+                    ItemProperties.register(
                             coil.get(), EvmeLia.id("wear_state"), wearState));
             ModItems.CARTRIDGES.values().forEach(cartridge -> {
-                net.minecraft.client.renderer.item.ItemProperties.register(
+                ItemProperties.register(
                         cartridge.get(), EvmeLia.id("wear_state"), wearState);
-                net.minecraft.client.renderer.item.ItemProperties.register(
+                ItemProperties.register(
                         cartridge.get(), EvmeLia.id("filled"),
-                        (net.minecraft.client.renderer.item.ClampedItemPropertyFunction)
                                 (stack, level, entity, seed) ->
                                         DeviceLogic.cartridgeHolder(stack).map(h -> h.amount()).orElse(0) > 0
                                                 ? 1.0f : 0.0f);
             });
 
-            net.minecraft.client.renderer.item.ItemProperties.register(
+            ItemProperties.register(
                     ModItems.HEAT_STICK.get(), EvmeLia.id("spent"),
-                    (net.minecraft.client.renderer.item.ClampedItemPropertyFunction)
                             (stack, level, entity, seed) -> HeatStickItem.isSpent(stack) ? 1.0f : 0.0f);
             // The default index is shifted by one so 0 can mean empty. The third default reads (2
             // + 1) / 32 = 0.09375. A liquid outside the defaults gives indexOf -1 and also reads
             // 0; those bottles are told apart by the second tint layer instead. Values past 1 are
             // clamped.
-            net.minecraft.client.renderer.item.ItemProperties.register(
+            ItemProperties.register(
                     ModItems.LIQUID_BOTTLE.get(), EvmeLia.id("liquid_index"),
-                    (net.minecraft.client.renderer.item.ClampedItemPropertyFunction)
                             (stack, level, entity, seed) -> LiquidTank.bottleContents(stack)
                                     .map(c -> (ModLiquids.DEFAULTS.indexOf(c.liquid()) + 1) / 32f).orElse(0f));
 
             // The lid flips over 2 ticks.
-            net.minecraft.client.renderer.item.ItemProperties.register(
+            ItemProperties.register(
                     ModItems.CIGARETTE_PACK.get(), EvmeLia.id("lid"),
                     lidProgress(CigarettePackItem.LID_TICKS));
             // A pack of 20 reads 1.0 and a pack of 10 reads 0.5.
-            net.minecraft.client.renderer.item.ItemProperties.register(
+            ItemProperties.register(
                     ModItems.CIGARETTE_PACK.get(), EvmeLia.id("cigarettes"),
-                    (net.minecraft.client.renderer.item.ClampedItemPropertyFunction)
                             (stack, level, entity, seed) ->
                                     CigarettePackItem.count(stack) / (float) CigarettePackItem.CAPACITY);
-            net.minecraft.client.renderer.item.ItemProperties.register(
+            ItemProperties.register(
                     ModItems.MIX_CARD.get(), EvmeLia.id("written"),
-                    (net.minecraft.client.renderer.item.ClampedItemPropertyFunction)
                             (stack, level, entity, seed) -> MixCardItem.isWritten(stack) ? 1.0f : 0.0f);
 
             // The ordinal over 8: ordinal 3 reads 0.375. With no tip, the value is 0, the same as
             // ordinal 0.
-            net.minecraft.client.renderer.item.ItemProperties.register(
+            ItemProperties.register(
                     ModItems.DRIP_TIP.get(), EvmeLia.id("shape"),
-                    (net.minecraft.client.renderer.item.ClampedItemPropertyFunction)
                             (stack, level, entity, seed) -> stack.has(ModDataComponents.DRIP_TIP.get())
                                     ? stack.get(ModDataComponents.DRIP_TIP.get()).shape().ordinal()
                                             / 8.0f
                                     : 0.0f);
-            net.minecraft.client.renderer.item.ItemProperties.register(
+            ItemProperties.register(
                     ModItems.STICKER.get(), EvmeLia.id("printed"),
-                    (net.minecraft.client.renderer.item.ClampedItemPropertyFunction)
                             (stack, level, entity, seed) ->
                                     stack.has(ModDataComponents.STICKER_IMAGE.get()) ? 1.0f : 0.0f);
             // Same scale as the drip tip shape: ordinal over 8, with 0 when the panel is absent.
-            net.minecraft.client.renderer.item.ItemProperties.register(
+            ItemProperties.register(
                     ModItems.RESIN_PANEL.get(), EvmeLia.id("palette"),
-                    (net.minecraft.client.renderer.item.ClampedItemPropertyFunction)
                             (stack, level, entity, seed) ->
                                     stack.has(ModDataComponents.RESIN_PANEL.get())
                                             ? stack.get(ModDataComponents.RESIN_PANEL.get()).ordinal()
@@ -171,12 +180,12 @@ public final class EvmeLiaClient {
     }
 
     /** The lid's animation progress, read against the level's game time. */
-    private static net.minecraft.client.renderer.item.ClampedItemPropertyFunction lidProgress(int flipTicks) {
+    private static ClampedItemPropertyFunction lidProgress(int flipTicks) {
         return (stack, level, entity, seed) -> {
             // The level is null in some renders, such as GUI slots, so the client's level is used
             // instead.
             var world = level != null ? level
-                    : net.minecraft.client.Minecraft.getInstance().level;
+                    : Minecraft.getInstance().level;
             // A stack without a lid component counts as closed.
             Lid lid = stack.getOrDefault(ModDataComponents.LID.get(), Lid.CLOSED);
             // With no world at all, a time far past any flip is passed instead.
@@ -193,34 +202,34 @@ public final class EvmeLiaClient {
 
     /** The tint indices match the tintindex values in the item models. */
     private static void onRegisterItemColors(RegisterColorHandlersEvent.Item event) {
-        var devices = ModItems.DEVICES.values().stream().map(d -> (net.minecraft.world.level.ItemLike) d.get()).toArray(net.minecraft.world.level.ItemLike[]::new);
+        var devices = ModItems.DEVICES.values().stream().map(d -> d.get()).toArray(ItemLike[]::new);
         // A tint of -1 is opaque white and leaves the layer's texture as drawn. Index 1 and any
         // unlisted index return it.
         event.register((stack, index) -> switch (index) {
             case 0 -> liquidTint(DeviceLogic.liquidHolder(stack));
             case 2 -> dripTipColor(stack);
-            case 3 -> com.evmelia.customization.DevicePaint.of(stack)
+            case 3 -> DevicePaint.of(stack)
                     .map(p -> paintTint(p.body())).orElse(-1);
-            case 4 -> com.evmelia.customization.DevicePaint.of(stack)
+            case 4 -> DevicePaint.of(stack)
                     .map(p -> paintTint(p.panel())).orElse(-1);
             // A resin panel keeps its own colours; otherwise the panel paint applies.
             case 5 -> stack.has(ModDataComponents.RESIN_PANEL.get()) ? -1
-                    : com.evmelia.customization.DevicePaint.of(stack)
+                    : DevicePaint.of(stack)
                             .map(p -> paintTint(p.panel())).orElse(-1);
             default -> -1;
         }, devices);
         // Carried loose, the tip tints like the one seated on a device.
         event.register((stack, index) -> index == 2 ? dripTipColor(stack) : -1,
-                new net.minecraft.world.level.ItemLike[] {ModItems.DRIP_TIP.get()});
+                new ItemLike[] {ModItems.DRIP_TIP.get()});
 
         // Coils and cartridges tint their part layer by the part's spec.
         var coils = ModItems.COILS.values().stream()
-                .map(c -> (net.minecraft.world.level.ItemLike) c.get()).toArray(net.minecraft.world.level.ItemLike[]::new);
+                .map(c -> c.get()).toArray(ItemLike[]::new);
         event.register((stack, index) -> index == 1
                 ? DeviceLogic.partSpec(stack).map(PartColors::argb).orElse(-1) : -1,
                 coils);
         var cartridges = ModItems.CARTRIDGES.values().stream()
-                .map(c -> (net.minecraft.world.level.ItemLike) c.get()).toArray(net.minecraft.world.level.ItemLike[]::new);
+                .map(c -> c.get()).toArray(ItemLike[]::new);
         event.register((stack, index) -> switch (index) {
             // Layer 0 shows the liquid, layer 1 the part colour.
             case 0 -> liquidTint(DeviceLogic.cartridgeHolder(stack));
@@ -236,21 +245,21 @@ public final class EvmeLiaClient {
                     .filter(c -> !ModLiquids.DEFAULTS.contains(c.liquid()))
                     .map(ClientLiquids::argbColor).orElse(-1);
             default -> -1;
-        }, new net.minecraft.world.level.ItemLike[] {ModItems.LIQUID_BOTTLE.get()});
+        }, new ItemLike[] {ModItems.LIQUID_BOTTLE.get()});
 
         // The shisha tints by the liquid it carries.
         event.register((stack, index) -> {
             var loaded = stack.get(ModDataComponents.LIQUID.get());
             // Only tint layer 1 takes the colour, and only when a liquid is loaded.
             return index == 1 && loaded != null ? ClientLiquids.argbColor(loaded) : -1;
-        }, new net.minecraft.world.level.ItemLike[] {ModItems.SHISHA.get()});
+        }, new ItemLike[] {ModItems.SHISHA.get()});
         // The card tints by its recipe's colour.
         event.register((stack, index) -> {
             var recipe = stack.get(ModDataComponents.MIX_RECIPE.get());
             // The recipe colour is forced to full alpha before use as a tint.
             return index == 1 && recipe != null
-                    ? net.minecraft.util.FastColor.ARGB32.opaque(recipe.color()) : -1;
-        }, new net.minecraft.world.level.ItemLike[] {ModItems.MIX_CARD.get()});
+                    ? FastColor.ARGB32.opaque(recipe.color()) : -1;
+        }, new ItemLike[] {ModItems.MIX_CARD.get()});
     }
 
     /**
@@ -265,26 +274,26 @@ public final class EvmeLiaClient {
         int r = floor + ((rgb >> 16) & 0xFF) * (255 - floor) / 255;
         int g = floor + ((rgb >> 8) & 0xFF) * (255 - floor) / 255;
         int b = floor + (rgb & 0xFF) * (255 - floor) / 255;
-        return net.minecraft.util.FastColor.ARGB32.color(255, r, g, b);
+        return FastColor.ARGB32.color(255, r, g, b);
     }
 
     /** The drip tip's dye colour, or -1 without a tip. */
-    private static int dripTipColor(net.minecraft.world.item.ItemStack stack) {
+    private static int dripTipColor(ItemStack stack) {
         var tip = stack.get(ModDataComponents.DRIP_TIP.get());
         return tip == null ? -1
-                : net.minecraft.util.FastColor.ARGB32.opaque(tip.color().getTextureDiffuseColor());
+                : FastColor.ARGB32.opaque(tip.color().getTextureDiffuseColor());
     }
 
     /** The colour of the given contents, or -1 when there are none. */
-    private static int argb(java.util.Optional<com.evmelia.liquid.LiquidContents> contents) {
+    private static int argb(Optional<LiquidContents> contents) {
         return contents.map(ClientLiquids::argbColor).orElse(-1);
     }
 
     /** The holder's liquid colour, shifted by its residue, or -1 when it holds nothing. */
-    public static int liquidTint(java.util.Optional<com.evmelia.device.LiquidHolder> holder) {
+    public static int liquidTint(Optional<LiquidHolder> holder) {
         // An empty holder and a holder without contents both give -1.
-        return holder.flatMap(h -> h.contents().map(c -> net.minecraft.util.FastColor.ARGB32.opaque(
-                com.evmelia.device.Residue.liquidColor(ClientLiquids.argbColor(c), h.residue())))).orElse(-1);
+        return holder.flatMap(h -> h.contents().map(c -> FastColor.ARGB32.opaque(
+                Residue.liquidColor(ClientLiquids.argbColor(c), h.residue())))).orElse(-1);
     }
 
     private static void onRegisterParticleProviders(RegisterParticleProvidersEvent event) {
@@ -297,7 +306,7 @@ public final class EvmeLiaClient {
      */
     private static void onAddLayers(EntityRenderersEvent.AddLayers event) {
         for (var skin : event.getSkins()) {
-            if (event.getSkin(skin) instanceof net.minecraft.client.renderer.entity.player.PlayerRenderer playerRenderer) {
+            if (event.getSkin(skin) instanceof PlayerRenderer playerRenderer) {
                 playerRenderer.addLayer(new CigaretteMouthLayer(playerRenderer));
             }
         }
@@ -311,13 +320,13 @@ public final class EvmeLiaClient {
         event.registerItem(new IClientItemExtensions() {
             @Override
             public BlockEntityWithoutLevelRenderer getCustomRenderer() {
-                return com.evmelia.client.render.StickerItemRenderer.get();
+                return StickerItemRenderer.get();
             }
         }, ModItems.STICKER.get());
         event.registerItem(new IClientItemExtensions() {
             @Override
             public BlockEntityWithoutLevelRenderer getCustomRenderer() {
-                return com.evmelia.client.render.LighterItemRenderer.get();
+                return LighterItemRenderer.get();
             }
         }, ModItems.LIGHTER.get());
     }
@@ -331,15 +340,15 @@ public final class EvmeLiaClient {
         // The picture model is registered by name. The folders below are scanned, and a path such
         // as models/item/lighter/a.json becomes the model item/lighter/a. Files in these folders
         // from other namespaces are skipped.
-        event.register(net.minecraft.client.resources.model.ModelResourceLocation.standalone(
+        event.register(ModelResourceLocation.standalone(
                 EvmeLia.id("item/sticker/picture")));
         // Every model JSON of this mod in these folders is registered.
-        java.util.stream.Stream.of("models/item/device", "models/item/drip_tip", "models/item/lighter")
-                .flatMap(folder -> net.minecraft.client.Minecraft.getInstance().getResourceManager()
+        Stream.of("models/item/device", "models/item/drip_tip", "models/item/lighter")
+                .flatMap(folder -> Minecraft.getInstance().getResourceManager()
                 .listResources(folder, p -> p.getPath().endsWith(".json")).keySet().stream())
                 .filter(p -> p.getNamespace().equals("evmelia"))
                 .map(p -> p.withPath(s -> s.substring("models/".length(), s.length() - ".json".length())))
                 .forEach(model -> event.register(
-                        net.minecraft.client.resources.model.ModelResourceLocation.standalone(model)));
+                        ModelResourceLocation.standalone(model)));
     }
 }

@@ -1,7 +1,12 @@
 package com.evmelia.client;
 
+import com.evmelia.config.VapeConfig;
+import com.evmelia.item.DeviceItem;
+import com.evmelia.item.HookahHoseItem;
+import com.evmelia.item.LitCigaretteItem;
 import com.evmelia.vaping.VapeTrick;
 
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -21,14 +26,14 @@ public final class TrickHud {
 
     private TrickHud() {}
 
-    public static void render(GuiGraphics graphics, net.minecraft.client.DeltaTracker delta) {
+    public static void render(GuiGraphics graphics, DeltaTracker delta) {
         Minecraft minecraft = Minecraft.getInstance();
         Player player = minecraft.player;
         VapeTrick trick = TrickKey.chosen();
         // The && binds tighter than ||, so the HUD hides only when neither hand holds a puffable
         // item.
         if (player == null || minecraft.options.hideGui || trick == VapeTrick.NONE
-                || !com.evmelia.config.VapeConfig.tricksEnabled()
+                || !VapeConfig.tricksEnabled()
                 || !puffable(player.getMainHandItem().getItem())
                 && !puffable(player.getOffhandItem().getItem())) {
             return;
@@ -48,8 +53,8 @@ public final class TrickHud {
     }
 
     private static boolean puffable(Item item) {
-        return item instanceof com.evmelia.item.DeviceItem
-                || item instanceof com.evmelia.item.LitCigaretteItem
-                || item instanceof com.evmelia.item.HookahHoseItem;
+        return item instanceof DeviceItem
+                || item instanceof LitCigaretteItem
+                || item instanceof HookahHoseItem;
     }
 }

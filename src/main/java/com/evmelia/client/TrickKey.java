@@ -1,9 +1,12 @@
 package com.evmelia.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.evmelia.client.screen.TrickWheelScreen;
+import com.evmelia.config.VapeConfig;
 import com.evmelia.network.TrickChoicePayload;
 import com.evmelia.vaping.VapeTrick;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
@@ -63,12 +66,12 @@ public final class TrickKey {
             if (minecraft.screen != null) {
                 continue;
             }
-            if (com.evmelia.config.VapeConfig.tricksEnabled()) {
-                minecraft.setScreen(new com.evmelia.client.screen.TrickWheelScreen());
+            if (VapeConfig.tricksEnabled()) {
+                minecraft.setScreen(new TrickWheelScreen());
             } else {
                 minecraft.player.displayClientMessage(
                         Component.translatable("message.evmelia.tricks_disabled")
-                                .withStyle(net.minecraft.ChatFormatting.GRAY), true);
+                                .withStyle(ChatFormatting.GRAY), true);
             }
         }
 

@@ -8,12 +8,9 @@ import com.evmelia.registry.ModItems;
 import java.util.Optional;
 
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.Mth;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -35,7 +32,7 @@ public final class LiquidTank {
      * Both the filled and the empty bottle item count as bottles.
      */
     public static boolean isBottle(ItemStack stack) {
-        return stack.is((Item) ModItems.LIQUID_BOTTLE.get()) || stack.is((Item) ModItems.EMPTY_LIQUID_BOTTLE.get());
+        return stack.is(ModItems.LIQUID_BOTTLE.get()) || stack.is(ModItems.EMPTY_LIQUID_BOTTLE.get());
     }
 
     /** What a stack carries, clamped so a stale component can never overflow the current capacity. */
@@ -43,7 +40,7 @@ public final class LiquidTank {
         if (stack.isEmpty()) {
             return Optional.empty();
         }
-        LiquidContents raw = (LiquidContents) stack.get((DataComponentType) ModDataComponents.LIQUID.get());
+        LiquidContents raw = stack.get(ModDataComponents.LIQUID.get());
         if (raw == null) {
             return Optional.empty();
         }
@@ -62,10 +59,10 @@ public final class LiquidTank {
         // zero-amount component.
         int amount = contents == null ? 0 : Mth.clamp(contents.amount(), 0, capacity);
         if (amount == 0) {
-            stack.remove((DataComponentType) ModDataComponents.LIQUID.get());
+            stack.remove(ModDataComponents.LIQUID.get());
         } else {
             // contents is non-null here, since amount is only positive when contents exists.
-            stack.set((DataComponentType) ModDataComponents.LIQUID.get(), contents.withAmount(amount));
+            stack.set(ModDataComponents.LIQUID.get(), contents.withAmount(amount));
         }
     }
 
@@ -73,7 +70,7 @@ public final class LiquidTank {
      * The empty bottle item always reads as empty, whatever component it carries.
      */
     public static Optional<LiquidContents> bottleContents(ItemStack bottle) {
-        return bottle.is((Item) ModItems.LIQUID_BOTTLE.get())
+        return bottle.is(ModItems.LIQUID_BOTTLE.get())
                 ? read(bottle, BOTTLE_CAPACITY)
                 : Optional.empty();
     }
@@ -92,10 +89,10 @@ public final class LiquidTank {
         // bottle item instead of a filled one.
         int amount = contents == null ? 0 : Mth.clamp(contents.amount(), 0, BOTTLE_CAPACITY);
         if (amount == 0) {
-            return new ItemStack((ItemLike) ModItems.EMPTY_LIQUID_BOTTLE.get());
+            return new ItemStack(ModItems.EMPTY_LIQUID_BOTTLE.get());
         }
-        ItemStack bottle = new ItemStack((ItemLike) ModItems.LIQUID_BOTTLE.get());
-        bottle.set((DataComponentType) ModDataComponents.LIQUID.get(), contents.withAmount(amount));
+        ItemStack bottle = new ItemStack(ModItems.LIQUID_BOTTLE.get());
+        bottle.set(ModDataComponents.LIQUID.get(), contents.withAmount(amount));
         return bottle;
     }
 

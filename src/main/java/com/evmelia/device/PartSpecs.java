@@ -73,8 +73,8 @@ public final class PartSpecs {
         // Coils are added before cartridges, and that order carries through to inFamily. A
         // repeated id across either list fails class initialisation.
         Stream.concat(COILS.stream(), CARTRIDGES.stream()).forEach(p -> {
-            if (BY_ID.put(((PartSpec) p).id(), (PartSpec) p) != null) {
-                throw new IllegalStateException("Duplicate part id " + ((PartSpec) p).id());
+            if (BY_ID.put(p.id(), p) != null) {
+                throw new IllegalStateException("Duplicate part id " + p.id());
             }
         });
     }

@@ -50,7 +50,7 @@ public enum WearState
     {
         // The translation key follows the constant name, e.g. "wear.evmelia.worn". Renaming a
         // constant changes its key.
-        return Component.translatable("wear.evmelia." + name().toLowerCase(java.util.Locale.ROOT));
+        return Component.translatable("wear.evmelia." + name().toLowerCase(Locale.ROOT));
     }
 
     /** Whole-percent player-facing condition text from internal durability. */

@@ -69,17 +69,17 @@ public class LighterItem extends Item {
 
     /** Spends one use of the source and plays its sounds. */
     public static void ignite(final ItemStack source, final Player player, final InteractionHand hand) {
-        final net.minecraft.world.level.Level level = player.level();
+        final Level level = player.level();
         if (source.getItem() instanceof LighterItem) {
             // This does not check fuel itself, so call canIgnite first.
             setFuel(source, fuel(source) - 1);
             // Igniting opens a closed lid but never closes an open one.
             if (!lid(source).open()) {
                 source.set(ModDataComponents.LID.get(), lid(source).toggled(level.getGameTime()));
-                playSound(player, com.evmelia.registry.ModSounds.LIGHTER_OPEN.get(), 0.7F);
+                playSound(player, ModSounds.LIGHTER_OPEN.get(), 0.7F);
             }
 
-            playSound(player, com.evmelia.registry.ModSounds.LIGHTER_STRIKE.get(), 0.6F);
+            playSound(player, ModSounds.LIGHTER_STRIKE.get(), 0.6F);
         } else if (source.is(Items.FLINT_AND_STEEL)) {
             // Costs one point of durability. Any other item passed in spends nothing and plays no
             // sound.
@@ -109,12 +109,12 @@ public class LighterItem extends Item {
             final Lid next = lid(lighter).toggled(level.getGameTime());
             lighter.set(ModDataComponents.LID.get(), next);
             playSound(player, next.open()
-                ? com.evmelia.registry.ModSounds.LIGHTER_OPEN.get()
-                : com.evmelia.registry.ModSounds.LIGHTER_CLOSE.get(), 0.7F);
+                ? ModSounds.LIGHTER_OPEN.get()
+                : ModSounds.LIGHTER_CLOSE.get(), 0.7F);
 
             // Opening with fuel plays a strike sound but spends no fuel. Only ignite spends it.
             if (next.open() && fuel(lighter) > 0) {
-                playSound(player, com.evmelia.registry.ModSounds.LIGHTER_STRIKE.get(), 0.4F);
+                playSound(player, ModSounds.LIGHTER_STRIKE.get(), 0.4F);
             }
 
             player.awardStat(Stats.ITEM_USED.get(this));
@@ -153,7 +153,7 @@ public class LighterItem extends Item {
         final int fuel = fuel(stack);
         tooltip.add(Component.translatable("tooltip.evmelia.fuel", fuel, CAPACITY)
             .withStyle(fuel > 0 ? ChatFormatting.GRAY : ChatFormatting.RED));
-        final int stickers = com.evmelia.customization.Customization.stickers(stack).size();
+        final int stickers = Customization.stickers(stack).size();
         if (stickers > 0) {
             tooltip.add(Component.translatable("tooltip.evmelia.installed_stickers", stickers)
                 .withStyle(ChatFormatting.GRAY));

@@ -4,13 +4,11 @@ import com.evmelia.liquid.LiquidContents;
 import com.evmelia.liquid.VapeLiquid;
 
 import java.util.Optional;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Style;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -34,7 +32,7 @@ final class LiquidTooltips {
 
         // The liquid's color replaces any color already on the display name.
         return contents.displayName()
-            .withStyle((UnaryOperator<Style>) style -> style.withColor(color));
+            .withStyle(style -> style.withColor(color));
     }
 
 }

@@ -235,10 +235,10 @@ public class DeviceMenu extends AbstractContainerMenu {
      * inventory; inventory items try the part and bottle slots first.
      */
     @Override
-    public net.minecraft.world.item.ItemStack quickMoveStack(Player clicker, int index) {
+    public ItemStack quickMoveStack(Player clicker, int index) {
         Slot slot = slots.get(index);
         // Returning EMPTY ends the repeated quick-move loop for this click.
-        if (index == DEVICE_SLOT || !slot.hasItem()) return net.minecraft.world.item.ItemStack.EMPTY;
+        if (index == DEVICE_SLOT || !slot.hasItem()) return ItemStack.EMPTY;
 
         // A part taken out of the device goes through the device logic first.
         ItemStack item = index == PART_SLOT
@@ -251,7 +251,7 @@ public class DeviceMenu extends AbstractContainerMenu {
         if (index < INVENTORY_START) {
             // From a device slot, into the player's inventory.
             if (!moveItemStackTo(item, INVENTORY_START, HOTBAR_END, true)) {
-                return net.minecraft.world.item.ItemStack.EMPTY;
+                return ItemStack.EMPTY;
             }
         } else {
             Slot partSlot = slots.get(PART_SLOT);
@@ -270,20 +270,20 @@ public class DeviceMenu extends AbstractContainerMenu {
                 boolean inMain = index < HOTBAR_START;
                 if (!moveItemStackTo(item, inMain ? HOTBAR_START : INVENTORY_START,
                         inMain ? HOTBAR_END : HOTBAR_START, false)) {
-                    return net.minecraft.world.item.ItemStack.EMPTY;
+                    return ItemStack.EMPTY;
                 }
             }
         }
 
         if (item.isEmpty()) {
-            slot.setByPlayer(net.minecraft.world.item.ItemStack.EMPTY);
+            slot.setByPlayer(ItemStack.EMPTY);
         } else {
             slot.setChanged();
         }
 
         // Nothing moved, so EMPTY stops the quick-move loop.
         if (item.getCount() == original.getCount()) {
-            return net.minecraft.world.item.ItemStack.EMPTY;
+            return ItemStack.EMPTY;
         }
 
         slot.onTake(clicker, item);

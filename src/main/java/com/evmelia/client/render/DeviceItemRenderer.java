@@ -195,7 +195,7 @@ public class DeviceItemRenderer extends BlockEntityWithoutLevelRenderer {
         // on x and z puts the model's (0.5, 0, 0.5) on the seat, so the cap grows around it.
         pose.translate(tip.seat().x() / 16, tip.seat().y() / 16, tip.seat().z() / 16);
         pose.scale(w, length, w);
-        pose.translate((float) -0.5, 0, (float) -0.5);
+        pose.translate(-0.5F, 0, -0.5F);
         itemRenderer.renderModelLists(models.getModel(dripTipModel(custom.shape())),
                 stack, light, overlay, pose, lists);
         pose.popPose();

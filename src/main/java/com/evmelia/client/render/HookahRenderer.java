@@ -164,14 +164,12 @@ public class HookahRenderer implements BlockEntityRenderer<HookahBlockEntity> {
             dz = (float) (delta.x / horizontal) * WIDTH;
         }
 
-        int packedStart = startLight;
-        int packedEnd = endLight;
         // Block and sky light are interpolated separately, because lerping the packed ints would
         // blend the two fields together.
-        int sky0 = LightTexture.sky(packedStart);
-        int block0 = LightTexture.block(packedStart);
-        int sky1 = LightTexture.sky(packedEnd);
-        int block1 = LightTexture.block(packedEnd);
+        int sky0 = LightTexture.sky(startLight);
+        int block0 = LightTexture.block(startLight);
+        int sky1 = LightTexture.sky(endLight);
+        int block1 = LightTexture.block(endLight);
 
         for (int i = 0; i <= SEGMENTS; i++) {
             float t = i / (float) SEGMENTS;

@@ -75,7 +75,7 @@ public class LighterItemRenderer extends BlockEntityWithoutLevelRenderer {
             if (LighterItem.fuel(stack) <= 0) return OPEN;
             // The flame advances every 2 ticks through the 12-step order, a 24-tick cycle. At tick
             // 10 it shows FLAME_FRAMES[5], which is lit_1.
-            return LIT[FLAME_FRAMES[(int) Math.floorMod(gameTime / 2, (long) FLAME_FRAMES.length)]];
+            return LIT[FLAME_FRAMES[Math.floorMod(gameTime / 2, FLAME_FRAMES.length)]];
         }
         if (progress >= 0.6F) return LID_68;
         if (progress >= 0.3F) return LID_45;

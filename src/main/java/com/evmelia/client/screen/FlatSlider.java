@@ -60,7 +60,7 @@ public class FlatSlider extends AbstractWidget {
     }
 
     private void chooseAt(double mouseX) {
-        choose((mouseX - (getX() + 2)) / (double) (width - 4));
+        choose((mouseX - (getX() + 2)) / (width - 4));
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.evmelia.vaping.VapeTrick;
 
 import java.util.List;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.RenderType;
@@ -92,7 +91,6 @@ public class TrickWheelScreen extends Screen {
         // Draws the batched wedge quads now, so the labels drawn next land on top of them.
         graphics.flush();
 
-        Font font = this.font;
         for (int i = 0; i < OPTIONS.length; i++) {
             float middle = (-90 + i * sector) * Mth.DEG_TO_RAD;
             // Sits midway through the ring at 61 px, plus 2 px to follow a hovered wedge's growth.

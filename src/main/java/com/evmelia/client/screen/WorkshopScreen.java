@@ -851,7 +851,7 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
             if (!shown.equals(sticker)) {
                 // The list is copied and the device is copied only when something differs, so an
                 // unedited device is drawn as it stands.
-                var stickers = new java.util.ArrayList<>(stickers());
+                var stickers = new ArrayList<>(stickers());
                 stickers.set(selected, shown);
                 copy = device.copy();
                 copy.set(ModDataComponents.STICKERS.get(), List.copyOf(stickers));
