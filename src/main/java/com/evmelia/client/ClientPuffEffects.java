@@ -184,7 +184,7 @@ public final class ClientPuffEffects {
         // Above 2.5, cloud size still raises the count and the particle size, but not the speed.
         float speed = Math.min(size, MAX_SPEED_CLOUD);
         // Even at intensity 0 the outward speed keeps 60% of its full value.
-        float life = Mth.clamp(intensity, 0f, 1f);
+        float clampedIntensity = Mth.clamp(intensity, 0f, 1f);
         Vec3 direction = shooter.getLookAngle();
         Vec3 origin = mouth(shooter);
         List<VaporParticle> particles = new ArrayList<>();
@@ -194,9 +194,9 @@ public final class ClientPuffEffects {
                 MIN_PARTICLES, MAX_PARTICLES);
         double spread = 0.020 + 0.012 * size;
         for (int i = 0; i < count; i++) {
-            // For example, speed 1, a random value of 0.5 and full life give 0.075 × 1.0 × 1.0 =
+            // For example, speed 1, a random value of 0.5 and full intensity give 0.075 × 1.0 × 1.0 =
             // 0.075.
-            double outward = (0.03 + 0.045 * speed) * (0.6 + random.nextDouble() * 0.8) * (0.6 + 0.4 * life);
+            double outward = (0.03 + 0.045 * speed) * (0.6 + random.nextDouble() * 0.8) * (0.6 + 0.4 * clampedIntensity);
             Vec3 velocity = new Vec3(
                     direction.x * outward + random.nextGaussian() * spread,
                     direction.y * outward + random.nextGaussian() * spread * 0.6 + 0.008,
@@ -323,8 +323,8 @@ public final class ClientPuffEffects {
             }
         }
         // Cloud 1 gives 40 ticks of column at two particles per tick.
-        int held = 30 + Math.round(10 * cloudScale);
-        for (int tick = 0; tick < held; tick++) {
+        int columnTicks = 30 + Math.round(10 * cloudScale);
+        for (int tick = 0; tick < columnTicks; tick++) {
             // The column starts on tick 6, as the first streamed particles (6 to 10 ticks) reach
             // the target.
             later(6 + tick, () -> {

@@ -78,20 +78,20 @@ public class VapeHandAnimation implements IClientItemExtensions {
         // Undoes the display rotation so that display plus hand rotation ends at the puff
         // orientation. conjugate() alters displayOrientation in place, which is not read
         // afterwards.
-        Quaternionf puffRotation = idealOrientation.mul(displayOrientation.conjugate(), new Quaternionf());
+        Quaternionf handRotation = idealOrientation.mul(displayOrientation.conjugate(), new Quaternionf());
         // The display offset, turned by the hand rotation, is subtracted so the item rather than
         // the hand lands at the puff point.
-        Vector3f displayPosition = puffRotation.transform(new Vector3f(
+        Vector3f displayPosition = handRotation.transform(new Vector3f(
                 s * displayTranslation.x(), displayTranslation.y(), displayTranslation.z()));
         Vector3fc correction = puffCorrection(itemInHand);
         Vector3f idealPuffPosition = new Vector3f(puffPosition).add(correction);
-        Vector3f puffPosition = new Vector3f(s * idealPuffPosition.x, idealPuffPosition.y, idealPuffPosition.z)
+        Vector3f handPosition = new Vector3f(s * idealPuffPosition.x, idealPuffPosition.y, idealPuffPosition.z)
                 .sub(displayPosition);
 
         Vector3f translation = new Vector3f(s * REST_POSITION.x(), REST_POSITION.y(), REST_POSITION.z())
-                .lerp(puffPosition, eased);
+                .lerp(handPosition, eased);
         poseStack.translate(translation.x, translation.y + breathing + equipProcess * -0.6F, translation.z);
-        poseStack.mulPose(new Quaternionf().slerp(puffRotation, eased));
+        poseStack.mulPose(new Quaternionf().slerp(handRotation, eased));
         return true;
     }
 

@@ -43,9 +43,9 @@ public record PlacedSticker(String image, StickerSpot spot, float width, float h
     }
 
     /** The size in whole millimetres. */
-    public static int millimetres(float blocks) {
+    public static int millimetres(float size) {
         // 1.5 gives 12 and 0.125 gives 1.
-        return Math.round(blocks * 8.0F);
+        return Math.round(size * 8.0F);
     }
 
     public PlacedSticker withSpot(StickerSpot newSpot) {

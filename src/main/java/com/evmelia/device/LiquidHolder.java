@@ -33,7 +33,7 @@ public interface LiquidHolder {
 
     int residue();
 
-    void setResidue(int amount);
+    void setResidue(int residue);
 
     /**
      * 0 when empty.

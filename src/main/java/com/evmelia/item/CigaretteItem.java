@@ -43,14 +43,14 @@ public class CigaretteItem extends Item {
     public static boolean light(Level level, Player player, InteractionHand cigaretteHand) {
         ItemStack cigs = player.getItemInHand(cigaretteHand);
         // The lighter is always looked for in the hand opposite the cigarette.
-        InteractionHand flintHand = cigaretteHand == InteractionHand.MAIN_HAND
+        InteractionHand lighterHand = cigaretteHand == InteractionHand.MAIN_HAND
                 ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
-        ItemStack flint = player.getItemInHand(flintHand);
+        ItemStack lighter = player.getItemInHand(lighterHand);
         // when disabled in the config, cigarettes light without a lighter
-        boolean needsFlint = VapeConfig.cigarettesNeedLighter();
+        boolean needsLighter = VapeConfig.cigarettesNeedLighter();
         // This fails both when the given hand holds no cigarette and when a required lighter
         // cannot ignite. The message is sent only from the server, so it appears once.
-        if (!(cigs.getItem() instanceof CigaretteItem) || (needsFlint && !LighterItem.canIgnite(flint))) {
+        if (!(cigs.getItem() instanceof CigaretteItem) || (needsLighter && !LighterItem.canIgnite(lighter))) {
             if (!level.isClientSide()) {
                 player.displayClientMessage(Component.translatable("message.evmelia.need_lighter")
                         .withStyle(ChatFormatting.GRAY), true);
@@ -66,9 +66,9 @@ public class CigaretteItem extends Item {
         if (level.isClientSide()) {
             return true;
         }
-        if (needsFlint) {
+        if (needsLighter) {
             // The lighter is used only when the config requires one.
-            LighterItem.ignite(flint, player, flintHand);
+            LighterItem.ignite(lighter, player, lighterHand);
         }
         player.awardStat(Stats.ITEM_USED.get(cigs.getItem()));
         // One cigarette is taken from the stack. If it was the last one, the lit cigarette

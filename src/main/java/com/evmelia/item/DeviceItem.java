@@ -241,22 +241,22 @@ public class DeviceItem extends Item {
         // Negative means no wear threshold was crossed on this puff. 0 means the part just broke,
         // and a positive value is a wear step. A wear warning replaces any residue warning from
         // the same puff.
-        int burnt = result.crossedThreshold();
-        if (burnt < 0) {
+        int crossed = result.crossedThreshold();
+        if (crossed < 0) {
             warnAboutResidue(level, player, result);
             return;
         }
         // Any part that is neither a stick nor a cartridge is worded as a coil; the translation
         // keys are built from this word.
         String kind = (result.partType() == PartType.CARTRIDGE) ? "cartridge" : "coil";
-        Component message = burnt == 0
+        Component message = crossed == 0
                 ? Component.translatable("message.evmelia." + kind + "_broken").withStyle(ChatFormatting.RED)
                 : Component.translatable("message.evmelia." + kind + "_wear", WearState.percent(result.durabilityAfter())).withStyle(ChatFormatting.GOLD);
         player.displayClientMessage(message, true);
 
         level.playSound(null, player.getX(), player.getEyeY(), player.getZ(),
-                burnt == 0 ? SoundEvents.FIRE_EXTINGUISH : SoundEvents.NOTE_BLOCK_BASS.value(),
-                SoundSource.PLAYERS, 0.5f, burnt == 0 ? 1.4f : 0.7f);
+                crossed == 0 ? SoundEvents.FIRE_EXTINGUISH : SoundEvents.NOTE_BLOCK_BASS.value(),
+                SoundSource.PLAYERS, 0.5f, crossed == 0 ? 1.4f : 0.7f);
     }
 
     /** Warns when this puff has just clogged the part. */

@@ -257,7 +257,7 @@ public final class Mixing {
 		flavours.sort(Comparator.comparing(flavour -> flavour.location().toString()));
 
 		var percents = new int[flavours.size()];
-		var exact = new double[flavours.size()];
+		var remainders = new double[flavours.size()];
 		var assigned = 0;
 
 		for (var index = 0; index < flavours.size(); index++) {
@@ -266,7 +266,7 @@ public final class Mixing {
 			// giving 34, 33, 33.
 			var share = 100D * wanted.get(flavours.get(index)) / total;
 			percents[index] = (int) Math.floor(share);
-			exact[index] = share - percents[index];
+			remainders[index] = share - percents[index];
 			assigned += percents[index];
 		}
 
@@ -274,7 +274,7 @@ public final class Mixing {
 			var best = 0;
 
 			for (var index = 1; index < flavours.size(); index++) {
-				if (exact[index] > exact[best]) {
+				if (remainders[index] > remainders[best]) {
 					best = index;
 				}
 			}
@@ -282,7 +282,7 @@ public final class Mixing {
 			percents[best]++;
 			// Marking a used remainder stops any flavour getting two extras. Fewer extras are
 			// needed than there are flavours, so the loop ends.
-			exact[best] = -1;
+			remainders[best] = -1;
 			assigned++;
 		}
 

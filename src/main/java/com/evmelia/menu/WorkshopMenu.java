@@ -78,7 +78,7 @@ public class WorkshopMenu extends AbstractContainerMenu {
             slotsChanged(this);
         }
     };
-    private final Container panelSupply = new SimpleContainer(1) {
+    private final Container stickerContainer = new SimpleContainer(1) {
         @Override
         public void setChanged() {
             super.setChanged();
@@ -118,7 +118,7 @@ public class WorkshopMenu extends AbstractContainerMenu {
         addSlot(new SocketSlot(sockets, 0, TIP_X));
         // The sticker supply sits at the same position as the tip socket, so the shown tab decides
         // which one is active. With no tab chosen, both are.
-        addSlot(new Slot(panelSupply, 0, STICKER_X, SOCKET_Y) {
+        addSlot(new Slot(stickerContainer, 0, STICKER_X, SOCKET_Y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return stack.is(ModItems.STICKER.get());
@@ -152,7 +152,7 @@ public class WorkshopMenu extends AbstractContainerMenu {
 
     /** The sticker in the supply slot. */
     public ItemStack stickerSupply() {
-        return panelSupply.getItem(0);
+        return stickerContainer.getItem(0);
     }
 
     /** Whether the device on the table has {@code socket}. */
@@ -185,7 +185,7 @@ public class WorkshopMenu extends AbstractContainerMenu {
         placed.add(new PlacedSticker(picture.get(), spot, width, height));
         // storeStickers checks takesStickers again, which has already passed here, so after the
         // sticker is used up the call returns true.
-        panelSupply.removeItem(0, 1);
+        stickerContainer.removeItem(0, 1);
         return storeStickers(placed, SoundEvents.SLIME_SQUISH_SMALL, 1.6F);
     }
 
@@ -238,7 +238,7 @@ public class WorkshopMenu extends AbstractContainerMenu {
         }
         // Writes on the supply stack itself; setChanged then lets the menu see the change.
         blank.set(ModDataComponents.STICKER_IMAGE.get(), picture.get());
-        panelSupply.setChanged();
+        stickerContainer.setChanged();
         access.execute((level, pos) -> level.playSound(null, pos,
                 SoundEvents.UI_CARTOGRAPHY_TABLE_TAKE_RESULT,
                 SoundSource.BLOCKS, 0.6F, 1.2F));
@@ -365,7 +365,7 @@ public class WorkshopMenu extends AbstractContainerMenu {
         // player with its parts and stickers still on it, and the sticker supply goes back too.
         access.execute((level, pos) -> {
             clearContainer(clicker, deviceContainer);
-            clearContainer(clicker, panelSupply);
+            clearContainer(clicker, stickerContainer);
         });
     }
 

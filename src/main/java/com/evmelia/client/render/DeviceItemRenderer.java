@@ -114,25 +114,25 @@ public class DeviceItemRenderer extends BlockEntityWithoutLevelRenderer {
         ModelManager models = mc.getModelManager();
         // All model layers share one translucent consumer, with the glint applied when the stack
         // has foil.
-        VertexConsumer lists = ItemRenderer.getFoilBufferDirect(buffers, Sheets.translucentItemSheet(),
+        VertexConsumer consumer = ItemRenderer.getFoilBufferDirect(buffers, Sheets.translucentItemSheet(),
                 true, stack.hasFoil());
 
         String coating = coating(stack);
         itemRenderer.renderModelLists(models.getModel(visuals.body(coating)),
-                stack, light, overlay, pose, lists);
+                stack, light, overlay, pose, consumer);
         if (visuals.panel().isPresent()) {
             DeviceVisuals.Panel panel = visuals.panel().get();
             itemRenderer.renderModelLists(models.getModel(panelModel(panel, stack)),
-                    stack, light, overlay, pose, lists);
+                    stack, light, overlay, pose, consumer);
         }
         if (visuals.tip().isPresent()) {
-            renderTip(visuals.tip().get(), stack, coating, itemRenderer, models, pose, lists,
+            renderTip(visuals.tip().get(), stack, coating, itemRenderer, models, pose, consumer,
                     light, overlay);
         }
         // Photo stickers come back as deferred draws and run at the very end, so they land on top
         // of every other layer.
         List<Runnable> photos = StickerRenderer.render(stack, StickerSurfaces.of(stack), pose,
-                buffers, lists, light, overlay);
+                buffers, consumer, light, overlay);
         ItemStack pod = DeviceLogic.installedPart(stack);
         if (!pod.isEmpty() && visuals.part().isPresent()) {
             DeviceVisuals.Part part = visuals.part().get();
@@ -141,14 +141,14 @@ public class DeviceItemRenderer extends BlockEntityWithoutLevelRenderer {
             ModelResourceLocation model = (HeatStickItem.isSpent(pod) || isSessionOver(pod))
                     ? part.variants().getOrDefault("spent", part.model())
                     : part.variants().getOrDefault("fresh", part.model());
-            itemRenderer.renderModelLists(models.getModel(model), stack, light, overlay, pose, lists);
+            itemRenderer.renderModelLists(models.getModel(model), stack, light, overlay, pose, consumer);
         }
         if (visuals.liquid().isPresent()) {
-            renderLiquid(visuals.liquid().get(), stack, itemRenderer, models, pose, lists,
+            renderLiquid(visuals.liquid().get(), stack, itemRenderer, models, pose, consumer,
                     light, overlay);
         }
         if (visuals.led().isPresent()) {
-            renderLed(visuals.led().get(), stack, pod, models, pose, lists, light, overlay);
+            renderLed(visuals.led().get(), stack, pod, models, pose, consumer, light, overlay);
         }
         if (visuals.screen().isPresent()) {
             renderScreen(visuals.screen().get(), stack, spec, pose, buffers);
@@ -179,11 +179,11 @@ public class DeviceItemRenderer extends BlockEntityWithoutLevelRenderer {
 
     private static void renderTip(DeviceVisuals.Tip tip, ItemStack stack, String coating,
                                   ItemRenderer itemRenderer, ModelManager models,
-                                  PoseStack pose, VertexConsumer lists, int light, int overlay) {
+                                  PoseStack pose, VertexConsumer consumer, int light, int overlay) {
         DripTip custom = stack.get(ModDataComponents.DRIP_TIP.get());
         if (custom == null) {
             itemRenderer.renderModelLists(models.getModel(tip.stock(coating)),
-                    stack, light, overlay, pose, lists);
+                    stack, light, overlay, pose, consumer);
             return;
         }
         // Custom cap: scaled around its seat by the width clamped to [0.6, 1.8]; the height
@@ -197,7 +197,7 @@ public class DeviceItemRenderer extends BlockEntityWithoutLevelRenderer {
         pose.scale(w, length, w);
         pose.translate(-0.5F, 0, -0.5F);
         itemRenderer.renderModelLists(models.getModel(dripTipModel(custom.shape())),
-                stack, light, overlay, pose, lists);
+                stack, light, overlay, pose, consumer);
         pose.popPose();
     }
 
@@ -217,7 +217,7 @@ public class DeviceItemRenderer extends BlockEntityWithoutLevelRenderer {
      */
     private static void renderLiquid(DeviceVisuals.Liquid liquid, ItemStack stack,
                                      ItemRenderer itemRenderer, ModelManager models,
-                                     PoseStack pose, VertexConsumer lists, int light, int overlay) {
+                                     PoseStack pose, VertexConsumer consumer, int light, int overlay) {
         Optional<LiquidHolder> holder = DeviceLogic.liquidHolder(stack);
         // Nothing is drawn when there is no holder, no contents, or an amount of zero or less.
         if (holder.isEmpty() || holder.get().contents().isEmpty()
@@ -234,7 +234,7 @@ public class DeviceItemRenderer extends BlockEntityWithoutLevelRenderer {
         pose.translate(0, minY, 0);
         pose.scale(1, scale, 1);
         pose.translate(0, -minY, 0);
-        itemRenderer.renderModelLists(models.getModel(liquid.model()), stack, light, overlay, pose, lists);
+        itemRenderer.renderModelLists(models.getModel(liquid.model()), stack, light, overlay, pose, consumer);
         pose.popPose();
     }
 
@@ -244,7 +244,7 @@ public class DeviceItemRenderer extends BlockEntityWithoutLevelRenderer {
      * the stick session is active, blinking while it heats.
      */
     private void renderLed(DeviceVisuals.Led led, ItemStack stack, ItemStack pod, ModelManager models,
-                           PoseStack pose, VertexConsumer lists, int light, int overlay) {
+                           PoseStack pose, VertexConsumer consumer, int light, int overlay) {
         long now = gameTime();
         boolean on = switch (led.mode()) {
             // Use is matched by instance identity, so an equal copy of the stack does not light
@@ -277,13 +277,13 @@ public class DeviceItemRenderer extends BlockEntityWithoutLevelRenderer {
             // The seed is reset before each face so the same quads are returned on every frame.
             random.setSeed(42L);
             for (BakedQuad quad : model.getQuads(null, direction, random, ModelData.EMPTY, null)) {
-                lists.putBulkData(last, quad, r, g, b, 1.0F, lightUv, overlay);
+                consumer.putBulkData(last, quad, r, g, b, 1.0F, lightUv, overlay);
             }
         }
         // A null direction returns the quads that are not tied to any face.
         random.setSeed(42L);
         for (BakedQuad quad : model.getQuads(null, null, random, ModelData.EMPTY, null)) {
-            lists.putBulkData(last, quad, r, g, b, 1.0F, lightUv, overlay);
+            consumer.putBulkData(last, quad, r, g, b, 1.0F, lightUv, overlay);
         }
     }
 

@@ -105,11 +105,11 @@ public class HookahRenderer implements BlockEntityRenderer<HookahBlockEntity> {
             Vec3 up = right.cross(look);
 
             // The off hand counts only when the main hand holds no hose.
-            boolean noOfferFromTheMainHand = !(player.getMainHandItem().getItem() instanceof HookahHoseItem);
-            boolean handedToTheOffHand = noOfferFromTheMainHand && player.getOffhandItem().getItem() instanceof HookahHoseItem;
+            boolean noHoseInMainHand = !(player.getMainHandItem().getItem() instanceof HookahHoseItem);
+            boolean hoseInOffHand = noHoseInMainHand && player.getOffhandItem().getItem() instanceof HookahHoseItem;
             // A right-handed player with the hose in the main hand gets +1 and with it in the off
             // hand gets -1. A left-handed player flips both.
-            double side = (player.getMainArm() == HumanoidArm.RIGHT) != handedToTheOffHand ? 1 : -1;
+            double side = (player.getMainArm() == HumanoidArm.RIGHT) != hoseInOffHand ? 1 : -1;
 
             return player.getEyePosition(partialTick).add(look.scale(0.45)).add(right.scale(0.34 * side)).add(up.scale(-0.5));
         }

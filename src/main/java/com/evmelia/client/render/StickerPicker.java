@@ -83,14 +83,14 @@ public final class StickerPicker {
                 continue;
             }
             // Only spots in the sticker's own plane.
-            Vector3f rim = new Vector3f(spot.centre()).sub(sticker.spot().centre());
+            Vector3f offset = new Vector3f(spot.centre()).sub(sticker.spot().centre());
             // Distances here are in the spot's sixteenths, so the tolerance is 0.05 of a sixteenth
             // along the face's normal axis.
-            if (Math.abs(rim.get(face.getAxis().ordinal())) > PLANE_TOLERANCE) {
+            if (Math.abs(offset.get(face.getAxis().ordinal())) > PLANE_TOLERANCE) {
                 continue;
             }
-            float across = rim.dot(StickerSpot.right(face));
-            float down = rim.dot(StickerSpot.down(face));
+            float across = offset.dot(StickerSpot.right(face));
+            float down = offset.dot(StickerSpot.down(face));
             // Width and height are full sizes in the same sixteenths. A spot exactly on an edge
             // still counts.
             if (Math.abs(across) <= sticker.width() / 2.0F && Math.abs(down) <= sticker.height() / 2.0F) {

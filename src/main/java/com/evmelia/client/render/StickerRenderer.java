@@ -174,10 +174,10 @@ public final class StickerRenderer {
                 // untinted.
                 deferred.add(() -> quad(buffers.getBuffer(RenderType.itemEntityTranslucentCull(texture)), pose.last(), quad, quad.u0(), quad.u1(), quad.v0(), quad.v1(), -1, worldLight, overlay));
             } else {
-                TextureAtlasSprite awaiting = sprite.apply(PICTURE_PLACEHOLDER);
+                TextureAtlasSprite placeholder = sprite.apply(PICTURE_PLACEHOLDER);
                 // The cropped 0..1 coordinates are mapped into the placeholder sprite's region of
                 // the atlas.
-                quad(consumer, pose.last(), quad, awaiting.getU(quad.u0()), awaiting.getU(quad.u1()), awaiting.getV(quad.v0()), awaiting.getV(quad.v1()), -1, worldLight, overlay);
+                quad(consumer, pose.last(), quad, placeholder.getU(quad.u0()), placeholder.getU(quad.u1()), placeholder.getV(quad.v0()), placeholder.getV(quad.v1()), -1, worldLight, overlay);
             }
             // The outline goes into the same batch as the atlas quads, even for pictures whose own
             // quad is deferred.

@@ -420,10 +420,10 @@ public class DeviceScreen extends AbstractContainerScreen<DeviceMenu> {
         graphics.fill(x0, y0, x0 + width, y0 + BAR_HEIGHT, BAR_TRACK);
         ItemStack part = menu.part();
         if (!part.isEmpty() && DeviceLogic.fits(menu.spec(), part)) {
-            int wear = DeviceLogic.durability(part);
+            int durability = DeviceLogic.durability(part);
             // Durability is on a 0–10000 scale: 7500 fills 102 × 0.75 = 76.5, rounded to 77 px.
-            int filled = Math.round(width * wear / (float) WearState.MAX_DURABILITY);
-            graphics.fill(x0, y0, x0 + filled, y0 + BAR_HEIGHT, FastColor.ARGB32.opaque(WearState.of(wear).color()));
+            int filled = Math.round(width * durability / (float) WearState.MAX_DURABILITY);
+            graphics.fill(x0, y0, x0 + filled, y0 + BAR_HEIGHT, FastColor.ARGB32.opaque(WearState.of(durability).color()));
         }
     }
 
@@ -590,9 +590,9 @@ public class DeviceScreen extends AbstractContainerScreen<DeviceMenu> {
                     INFO_LEFT, BOTTOM_TEXT_Y, INFO_RIGHT - INFO_LEFT, TEXT_DIM);
             return;
         }
-        int wear = DeviceLogic.durability(part);
-        WearState condition = WearState.of(wear);
-        Component percent = Component.literal(WearState.percent(wear));
+        int durability = DeviceLogic.durability(part);
+        WearState condition = WearState.of(durability);
+        Component percent = Component.literal(WearState.percent(durability));
         int percentWidth = font.width(percent);
         graphics.drawString(font, percent, INFO_RIGHT - percentWidth, BOTTOM_TEXT_Y, FastColor.ARGB32.opaque(condition.color()), false);
         drawClipped(graphics, shortPartName(part), INFO_LEFT, BOTTOM_TEXT_Y, INFO_RIGHT - INFO_LEFT - percentWidth - 4, TEXT);
@@ -810,10 +810,10 @@ public class DeviceScreen extends AbstractContainerScreen<DeviceMenu> {
         } else if (isHovering(INFO_LEFT, BOTTOM_TEXT_Y, width, 13, mouseX, mouseY)) {
             ItemStack part = menu.part();
             if (!part.isEmpty()) {
-                int wear = DeviceLogic.durability(part);
-                WearState state = WearState.of(wear);
+                int durability = DeviceLogic.durability(part);
+                WearState state = WearState.of(durability);
                 out.add(part.getHoverName());
-                out.add(Component.translatable("tooltip.evmelia.condition", WearState.percent(wear), state.displayName())
+                out.add(Component.translatable("tooltip.evmelia.condition", WearState.percent(durability), state.displayName())
                         .withStyle(style -> style.withColor(state.color())));
                 out.add(Component.translatable("gui.evmelia.wear_hint")
                         .withStyle(style -> style.withColor(TEXT_DIM)));
