@@ -4,7 +4,6 @@ import com.evmelia.block.HookahBlockEntity;
 import com.evmelia.block.MixingStationBlockEntity;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -23,7 +22,7 @@ public final class ModBlockEntities {
      */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MixingStationBlockEntity>> MIXING_STATION =
             BLOCK_ENTITIES.register("mixing_station", () -> BlockEntityType.Builder
-                    .of(MixingStationBlockEntity::new, new Block[]{ModBlocks.MIXING_STATION.get()})
+                    .of(MixingStationBlockEntity::new, ModBlocks.MIXING_STATION.get())
                     .build(null));
 
     /**
@@ -31,7 +30,7 @@ public final class ModBlockEntities {
      */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<HookahBlockEntity>> HOOKAH =
             BLOCK_ENTITIES.register("hookah", () -> BlockEntityType.Builder
-                    .of(HookahBlockEntity::new, new Block[]{ModBlocks.HOOKAH.get()})
+                    .of(HookahBlockEntity::new, ModBlocks.HOOKAH.get())
                     .build(null));
 
     private ModBlockEntities() {

@@ -648,7 +648,7 @@ public class WorkshopScreen extends AbstractContainerScreen<WorkshopMenu> {
             return;
         }
         // Empty device slot hint, unless something is being carried.
-        if (menu.getCarried().isEmpty() && menu.device().isEmpty() && isHovering(COLUMN_X, TAB_Y, TAB_W - 10, TAB_H, mouseX, mouseY)) {
+        if (menu.getCarried().isEmpty() && menu.device().isEmpty() && isHovering(WorkshopMenu.DEVICE_X, WorkshopMenu.DEVICE_Y, 16, 16, mouseX, mouseY)) {
             graphics.renderTooltip(font, Component.translatable("gui.evmelia.workshop.device.empty"), mouseX, mouseY);
             return;
         }
